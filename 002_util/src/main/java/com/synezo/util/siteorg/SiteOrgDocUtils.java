@@ -1,7 +1,6 @@
 package com.synezo.util.siteorg;
 
 import com.synezo.util.navigation.MenuItem;
-import com.synezo.util.siteorg.util.JavaNameFormatter;
 import com.synezo.util.siteorg.util.MultipleGroupPerCommandCache;
 
 import java.io.BufferedReader;
@@ -161,7 +160,7 @@ public class SiteOrgDocUtils
 	public static boolean automaticFieldAssignmentWithReflection(Object vc, String propertyName, String value, String methodFormat)
 	{
 		boolean found = true;
-		String parametros[] ={JavaNameFormatter.toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
+		String parametros[] ={toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
 		String methodName_Set = MessageFormat.format(methodFormat,parametros);
 		if ((vc != null) && (value != null))
 		{
@@ -234,7 +233,7 @@ public class SiteOrgDocUtils
 	public static boolean automaticFieldAssignmentWithReflectionVerbose(Object vc, String propertyName, String value, String methodFormat)
 	{
 		boolean found = true;
-		String parametros[] ={JavaNameFormatter.toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
+		String parametros[] ={toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
 		String methodName_Set = MessageFormat.format(methodFormat,parametros);
 		log.debug("Property name: '" + propertyName + "'. Value: '" + value + "'.");
 		if ((vc != null) && (value != null))
@@ -314,7 +313,7 @@ public class SiteOrgDocUtils
 	public static Object automaticFieldInterrogationWithReflection(Object vc, String propertyName, Class[] params, String methodFormat)
 	{
 		Object object = null;
-		String parametros[] ={JavaNameFormatter.toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
+		String parametros[] ={toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
 		String methodName = MessageFormat.format(methodFormat,parametros);
 		Object[] args = new Object[0];
 		if (vc != null)
@@ -353,7 +352,7 @@ public class SiteOrgDocUtils
 	public static Object automaticFieldInterrogationWithReflectionVerbose(Object vc, String propertyName, Class[] params, String methodFormat)
 	{
 		Object object = null;
-		String parametros[] ={JavaNameFormatter.toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
+		String parametros[] ={toJavaName(propertyName,true)}; //El true indica que tiene que estar en MAYUSCULAS.
 		String methodName = MessageFormat.format(methodFormat,parametros);
 		log.debug("Property name: '" + propertyName);
 		Object[] args = new Object[0];

@@ -95,7 +95,7 @@ public class MenuJim {
         mItem.setNombre( nombre);
         mItem.setSubMenuIndex( subMenuIndex);
         mItem.setWidth( length);
-        ((MenuColumn) menuColumns.get(itMenu)).menuItems[i] = mItem;
+        ((M) menuColumns.get(itMenu)).menuItems[i] = mItem;
     }
 
 
@@ -259,7 +259,7 @@ public class MenuJim {
           key = mb.getName() + "-" + menu.getId();
 
      previousWork_menuOrdenation.put( key, new Integer( itMenu));
-     MenuColumn column = new MenuColumn();
+     M column = new M();
      column.menuItems =  new MItem[ menu.getItems().length];
      column.menuWidth = menu.getMaxWidth();
      menuColumns.add( column );
@@ -291,13 +291,13 @@ public class MenuJim {
         StringBuffer out = new StringBuffer();
         Vector menus = getMenus();
         Iterator itMenus = menus.iterator();
-        MenuColumn column = null;
+        M column = null;
         MItem[] mItems = null;
         int menuNumber = 0;
         int exactSubMenuWidth = 0;
 
         while ( itMenus.hasNext()) {
-              column = (MenuColumn) itMenus.next();
+              column = (M) itMenus.next();
               mItems = column.menuItems;
 
               exactSubMenuWidth = numChars2Pixels( column.menuWidth, pixelsPerChar_SubMenu, pixelsOffset_SubMenu );

@@ -51,6 +51,12 @@ public class VirtualActionsProcessor
     }
 
     public VirtualActionsProcessor(Document doc,
+            boolean virtualActionDeletion, boolean doReport)
+    {
+        this(doc, virtualActionDeletion, null, doReport);
+    }
+
+    public VirtualActionsProcessor(Document doc,
             boolean virtualActionDeletion, VirtualType idenfityVA, boolean doReport)
     {
         if (doc != null)
