@@ -484,11 +484,13 @@ public class SiteOrgManager {
     }
 
     
-    SiteOrg siteOrg = siteOrgFactoryInternal(false, lp);
+    SiteOrg siteOrg = siteOrgFactoryInternal(true, lp);
     siteOrg.setSiteXML(sitexmlInSTring);
     siteOrg.setRole(roles);
     siteOrg.setLanguage(lang);
     siteOrg.configAndCheckIfLoadFromFileConfiguredSite();
+    siteOrg.setIsNew(true);
+    siteOrg.configureForThisUser();
   
     return siteOrg;
   }
