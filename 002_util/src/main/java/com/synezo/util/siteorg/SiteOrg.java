@@ -724,8 +724,8 @@ public class SiteOrg {
 							if (param.getAttributeValue("name")
 									.equalsIgnoreCase(paramName)) {
 								found = true;
+								groupParam = param.getAttributeValue("value");
 							}
-							groupParam = param.getAttributeValue("value");
 						}
 					}
 				} catch (Exception e) {
