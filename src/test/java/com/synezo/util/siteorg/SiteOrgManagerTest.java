@@ -29,6 +29,16 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		assertNotNull(manager.getGroupActionCache("en").getActionFromRefAction("reports", "sales"));
 	}
 
+	public void testDefaultRoleAddedToAllRoles() throws Exception {
+		SiteOrgManager manager = SiteOrgManager.singleton("defaultRole");
+		manager.defaultRoleIsAdded();
+		manager.config("example/config", "example/site", null, null);
+		manager.init();
+		assertTrue(manager.isDefaultRoleAdded());
+		// sin rol, el rol por defecto
+		assertEquals("guest", configure(manager, null).getRoleName());
+	}
+
 	public void testCheckErrorsAndMissingConfiguration() throws Exception {
 		String dir = exampleCopy("site/site.xml", "group name=\"help\"", "group name=\"home\"");
 		assertFalse(load("twoGroups", dir).isWithoutErrors());

@@ -1,0 +1,54 @@
+package com.synezo.util.siteorg.role;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import junit.framework.TestCase;
+
+/**
+ * J2 roles: carga de la carpeta de roles, rol por defecto, fusion de roles.
+ */
+public class RolesManagerTest extends TestCase {
+
+	public void testDefaultRoleAndFusion() throws Exception {
+		RolesManager rolesManager = new RolesManager("example/config/roles");
+		rolesManager.loadRoles();
+		assertTrue(rolesManager.rolesLoadedOK());
+		assertEquals("guest", rolesManager.getDefaultRoleName());
+		assertEquals("10", rolesManager.getDefaultRole().getParameters().get("max.rows"));
+		assertTrue(rolesManager.getRole("guest").getServices().contains("customers:delete"));
+
+		// fusion maxima: 'admin' puede borrar clientes y ver informes, luego 'admin/guest' tambien
+		Role fused = rolesManager.getRole(new String[] {"guest", "admin"});
+		assertEquals("admin/guest", fused.getName());
+		assertTrue(fused.getServices().contains("reports"));
+		assertFalse(fused.getServices().contains("customers:delete"));
+		assertSame(fused, rolesManager.getRole("admin/guest", false));
+		assertNull(rolesManager.getRole("nobody"));
+	}
+
+	public void testRoleFileWithAnotherInnerNameIsDiscarded() throws Exception {
+		File dir = Files.createTempDirectory("roles").toFile();
+		Files.copy(new File("example/config/roles/admin.xml").toPath(), new File(dir, "admin.xml").toPath());
+		FileWriter writer = new FileWriter(new File(dir, "boss.xml"));
+		writer.write("<role name=\"admin2\"><accessible-groups/><forbidden-actions/><forbidden-actions-ref/></role>");
+		writer.close();
+
+		RolesManager rolesManager = new RolesManager(dir.getPath());
+		rolesManager.loadRoles();
+		assertEquals(1, rolesManager.rolesNumber());
+		assertFalse(rolesManager.isABasicRole("admin2"));
+		// sin rol marcado por defecto, lo es el de menos grupos accesibles
+		assertEquals("admin", rolesManager.getDefaultRoleName());
+		// en produccion no se elige un rol por defecto que no este marcado
+		RolesManager production = new RolesManager(dir.getPath());
+		production.forceToProduction();
+		production.loadRoles();
+		assertNull(production.getDefaultRoleName());
+
+		RolesManager empty = new RolesManager(Files.createTempDirectory("noRoles").toString());
+		empty.loadRoles();
+		assertFalse(empty.rolesLoadedOK());
+	}
+}
