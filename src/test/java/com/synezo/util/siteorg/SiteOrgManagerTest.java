@@ -27,6 +27,10 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		assertTrue(new File(logs, "siteorg.log").length() > 0);
 		// el grupo importado con <import file="./reports.xml"/> forma parte del site
 		assertNotNull(manager.getGroupActionCache("en").getActionFromRefAction("reports", "sales"));
+
+		assertTrue(SiteOrgManager.isLoaded("j1"));
+		SiteOrgManager.clean("j1");
+		assertFalse(SiteOrgManager.isLoaded("j1"));
 	}
 
 	public void testDefaultRoleAddedToAllRoles() throws Exception {

@@ -120,6 +120,9 @@ public class SiteOrgTest extends SiteTestCase {
 		assertTrue(evc, evc.indexOf("menus[0].addItem(\"#\"") > 0 && evc.indexOf("\"center\", \"Customers\", 1);") > 0);
 		assertTrue(evc, evc.indexOf("menus[1].addItem(\"delete.do&f=0\", \"\", 22, \"left\", \"Delete \\\"customer\\\"\", 0);") > 0);
 
+		MenuJSCook autoSelect = new MenuJSCook("jimMenu", siteOrg, null, null, true, true);
+		assertEquals(evc, autoSelect.jsFunctionAutoSelect(cookConfig, JIM_CONFIG, 9.4f, 0, 9.4f, 0, 22, 100, "center", "left", "&f=0"));
+
 		String jim = new MenuJim(siteOrg, null, null).jsFunction(JIM_CONFIG, 9.4f, 0, 9.4f, 0, 22, 100, "center", "left", "");
 		assertTrue(jim, jim.indexOf("menus[1].addItem(\"list.do\", \"\", 22, \"left\", \"Customer\\'s list\", 0);") > 0);
 	}
