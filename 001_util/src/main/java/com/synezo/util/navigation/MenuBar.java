@@ -209,13 +209,18 @@ public class MenuBar {
         String cadena2=MenuBar.getActiveSubMenuParamName(name);
         String cadena3=MenuBar.getSubMenuActiveItemParamName(name);
         String att=null;
+        Vector attsV=new Vector();
         while(atts.hasMoreElements()){
             att=(String)atts.nextElement();
             if(att.indexOf(cadena1)>=0 ||
                 att.indexOf(cadena2)>=0 ||
                 att.indexOf(cadena3)>=0 ){
-                session.removeAttribute(att);
+                attsV.add(att);
             }
+        }
+        //the attributes are collected first and removed afterwards
+        for(int i=0; i<attsV.size();i++){
+            session.removeAttribute((String)attsV.get(i));
         }
     }
 

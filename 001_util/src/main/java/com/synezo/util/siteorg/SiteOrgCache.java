@@ -23,6 +23,7 @@ public class SiteOrgCache {
 	protected void clean(){
 		if(cache!=null)
 			cache.clear();
+		iterators.clear();
 	}
 	
 	public SiteOrgCache(SiteOrgManager manager, int depth){
@@ -143,11 +144,15 @@ public class SiteOrgCache {
 		String key=null;
 		while(enumeration.hasMoreElements()){
 			key=(String)enumeration.nextElement();
-			s=(SiteOrg)cache.get(key);
-			report+=NL+"\tNombre: "+s.getSiteName();
-			report+=NL+"\tLanguage: "+s.getLanguage();
-			report+=NL+"\tRol: "+s.getRoleName();
-			report+=NL;
+			// in multiple mode each key holds a Vector of instances
+			Vector items=multiple?(Vector)cache.get(key):null;
+			for(int i=0;i<(multiple?items.size():1);i++){
+				s=(SiteOrg)(multiple?items.get(i):cache.get(key));
+				report+=NL+"\tNombre: "+s.getSiteName();
+				report+=NL+"\tLanguage: "+s.getLanguage();
+				report+=NL+"\tRol: "+s.getRoleName();
+				report+=NL;
+			}
 		}	
 		
 		report+=NL+"-La memoria ocupada es de: "+(Runtime.getRuntime().totalMemory()/1000000);

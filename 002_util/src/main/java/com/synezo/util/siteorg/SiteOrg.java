@@ -173,8 +173,8 @@ public class SiteOrg {
 
 					while (itParam.hasNext() && (!found)) {
 						param = (Element) itParam.next();
-						if (param.getAttributeValue("name").equalsIgnoreCase(
-								paramName)) {
+						if (paramName.equalsIgnoreCase(
+								param.getAttributeValue("name"))) {
 							found = true;
 							actionParam = param.getAttributeValue("value");
 						}
@@ -295,7 +295,7 @@ public class SiteOrg {
 					throw new Exception("\n Imposible configurar los roles.");
 				} else {
 					theRole = rolesManager.getDefaultRole();
-					if (theRole.getServices() == null) {
+					if (theRole != null && theRole.getServices() == null) {
 						log.error("2. theRole.getServices()==null");
 					}
 					if (theRole == null) {
@@ -347,7 +347,7 @@ public class SiteOrg {
 						"reProcessLinks", true));
 	}
 
-	private void configAndCheck_obtainMySite() {
+	private void configAndCheck_obtainMySite() throws Exception {
 		String saveDefaultSiteName = siteName;
 		if (siteOrgManager.isMultilanguage()) {
 			siteName = language;
@@ -389,6 +389,7 @@ public class SiteOrg {
 					log
 							.fatal("ERROR: No existe ningun elemento tipo site. Es necesario revisar el fichero 'site.xml'. Apaga y vamonos que esto va a petar y recordad: mañana amanecera un nuevo dia.");
 					e2.printStackTrace();
+					throw new Exception("No existe ningun elemento tipo site en el fichero 'site.xml'.");
 				}
 			}
 		}
@@ -721,8 +722,8 @@ public class SiteOrg {
 						Element param = null;
 						while (itParam.hasNext() && (!found)) {
 							param = (Element) itParam.next();
-							if (param.getAttributeValue("name")
-									.equalsIgnoreCase(paramName)) {
+							if (paramName
+									.equalsIgnoreCase(param.getAttributeValue("name"))) {
 								found = true;
 								groupParam = param.getAttributeValue("value");
 							}
@@ -951,7 +952,8 @@ public class SiteOrg {
 									.error("ERROR: En: menuFactory(Element zone, String captionType, int linkType)."
 											+ " No se ha localizado la siguiente accion: "
 											+ actionName);
-
+							// the action is left out of the zone
+							continue;
 						}
 					}
 				}
@@ -966,6 +968,11 @@ public class SiteOrg {
 				i++;
 			}
 
+			if (i < items.length) {
+				MenuItem[] itemsFound = new MenuItem[i];
+				System.arraycopy(items, 0, itemsFound, 0, i);
+				items = itemsFound;
+			}
 			menu.setItems(items);
 
 			return menu;

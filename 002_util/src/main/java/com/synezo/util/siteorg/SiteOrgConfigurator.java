@@ -9,6 +9,7 @@ import com.synezo.util.siteorg.util.ElementPair;
 import com.synezo.util.siteorg.util.MultipleGroupPerCommandCache;
 import com.synezo.util.siteorg.util.ZoneVector;
 
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -662,7 +663,7 @@ public class SiteOrgConfigurator {
 						SiteOrgDocUtils.viewsGetXMLOutputter(true, "    ", true, XMLencoding);
 					SiteOrgDocUtils.fileCreation(
 							outputDirectory + "site_user_configured.xml", 
-							out.outputString(doc).getBytes());
+							out.outputString(doc).getBytes(Charset.forName(XMLencoding)));
 				}
 			}
 		// ----------------------------------------------------------------------------

@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -685,6 +686,7 @@ public class SiteOrgDocUtils
 				}
 			}
 			catch (Exception e){e.printStackTrace();}
+			reader.close();
 		}
 		catch (Exception e){e.printStackTrace();}
 		return fileString;
@@ -710,6 +712,7 @@ public class SiteOrgDocUtils
 				}
 			}
 			catch (Exception e){e.printStackTrace();}
+			reader.close();
 		}
 		catch (Exception e){e.printStackTrace();}
 		return fileString;
@@ -799,7 +802,7 @@ public class SiteOrgDocUtils
 	    	//Resolvemos todos los tags 'import':
 	    	SiteOrgDocUtils.fileXMLLoaderAndInsertInJDOM(doc.getRootElement(), file, true, true);
 		}
-		catch (Exception e){e.printStackTrace();}
+		catch (Exception e){e.printStackTrace(); doc = null;}
 		
 		return doc;
 	}
@@ -826,7 +829,7 @@ public class SiteOrgDocUtils
 	    	//Resolvemos todos los tags 'import':
 	    	SiteOrgDocUtils.fileXMLLoaderAndInsertInJDOM(doc.getRootElement(), file, true, true);
 		}
-	    catch(Exception e){e.printStackTrace();}
+	    catch(Exception e){e.printStackTrace(); doc = null;}
 		return doc;
 	}
 
@@ -852,7 +855,8 @@ public class SiteOrgDocUtils
 	 */
 	public static String fileNameWithoutExtension(String fileName)
 	{
-		return fileName.substring(0, fileName.indexOf("."));
+		int dot = fileName.lastIndexOf(".");
+		return (dot < 0) ? fileName : fileName.substring(0, dot);
 	}
 
 	/** Carga todos los ficheros que hay en un directorio
@@ -975,11 +979,11 @@ public class SiteOrgDocUtils
                     
                     //Resolvemos todos los tags 'import':
                     SiteOrgDocUtils.fileXMLLoaderAndInsertInJDOM(doc.getRootElement(), fTemp.getAbsolutePath(), true, true);
+                    
+                    //Insertamos el documento en la lista (un fichero erroneo no se incluye):
+                    files.put(fileName, doc);
                 }
                 catch(Exception e){e.printStackTrace();}
-                
-                //Insertamos el documento en la lista:
-                files.put(fileName, doc);
             }
             return files;
         }
@@ -1044,7 +1048,7 @@ public class SiteOrgDocUtils
 			XMLencoding = "UTF-8";
 		outputDirectory = putTheDirectoryBar(outputDirectory, dirSeparator);
 	    XMLOutputter out = viewsGetXMLOutputter(true, "    ", true, XMLencoding);
-	    fileCreation(outputDirectory + nombreFichero, out.outputString(docToWrite).getBytes());
+	    fileCreation(outputDirectory + nombreFichero, out.outputString(docToWrite).getBytes(Charset.forName(XMLencoding)));
 	}
 
     /** Se encarga de escribir para cada pagina el XML con nombre correcto en el directorio de forma específica.
@@ -1154,7 +1158,7 @@ public class SiteOrgDocUtils
 	{
 		String output = "";
 		int startTokenBegin = source.indexOf(startToken);
-		int endTokenBegin = source.indexOf(endToken);
+		int endTokenBegin = source.indexOf(endToken, startTokenBegin + startToken.length());
 		if(startTokenBegin < 0 || endTokenBegin < 0)
 		{
 			output = source;
@@ -1199,7 +1203,7 @@ public class SiteOrgDocUtils
 	public static String fillSpaceInString(String source, String token, String textToInsert, boolean delToken, boolean multipleOccurrence)
 	{
 		String output = "";
-		if(textToInsert.indexOf(token) > 0) //Para evitar problemas de recursividad infinita en el caso multipleOccurrence == true.
+		if(textToInsert.indexOf(token) >= 0) //Para evitar problemas de recursividad infinita en el caso multipleOccurrence == true.
 			return null;
 		int tokenBegin = source.indexOf(token);
 		if(tokenBegin < 0)
@@ -1220,7 +1224,7 @@ public class SiteOrgDocUtils
 			output = beforeText + textToInsert + putToken + afterText;
 			if(delToken && multipleOccurrence)
 			{				
-				if(output.indexOf(token) > 0)
+				if(output.indexOf(token) >= 0)
 					output = fillSpaceInString(output, token, textToInsert, true, true);
 			}
 		}
@@ -1238,7 +1242,7 @@ public class SiteOrgDocUtils
 	{
 		String interText = null;
 		int startTokenBegin = source.indexOf(startToken);
-		int endTokenBegin = source.indexOf(endToken);
+		int endTokenBegin = source.indexOf(endToken, startTokenBegin + startToken.length());
 		if(startTokenBegin < 0 || endTokenBegin < 0)
 		{
 			interText = "";
@@ -2037,10 +2041,10 @@ public class SiteOrgDocUtils
 		}
 	}
 
-	public static void utilAddVeryBigJAVAComment(String fileString, int insertPoint, String message, int margin)
+	public static String utilAddVeryBigJAVAComment(String fileString, int insertPoint, String message, int margin)
 	{
 	    if(insertPoint > fileString.length()-1 || insertPoint < 0)
-	        return;
+	        return fileString;
 	    
 	    if(margin < 0)
 			margin = 0;
@@ -2070,6 +2074,7 @@ public class SiteOrgDocUtils
 						"\n\n" + 
 						line + line2 + message + line2 + line + 
 						"\n" + trozoFinal;
+		return fileString;
 	}
 
 	public static void utilAddVeryBigXMLComment(Element e, String message, int margin)
@@ -2188,6 +2193,8 @@ public class SiteOrgDocUtils
 	        sectorName = (String)services.get(serviceName);
 	        
 	        group = utilGetGroup(site, serviceName, sectorName, true);
+	        if(group == null)
+	            continue;
 	        
 	        //Comienza a iterar por todos los 'dependence' que encuentre dentro del grupo.
 	        checkOK = true;
@@ -3904,7 +3911,7 @@ public class SiteOrgDocUtils
 		{
 			if(action.getChildren(actionCaptionType).size() != 0)
 				caption = action.getChild(actionCaptionType).getTextTrim();
-			if(type == 2 && group != null)
+			if(type == 2 && group != null && caption != null)
 			{
 				if(group.getChildren("caption").size() != 0)
 					caption += "   (" + group.getChild("caption").getTextTrim() + ")";

@@ -3,6 +3,7 @@ package com.synezo.util.siteorg;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
@@ -54,10 +55,14 @@ public class SiteOrgLoader{
 		try{
 
 			Element raiz = doc.getRootElement();     
-			if (!SiteOrgDocUtils.checkRoot(raiz,"sites"))
+			if (!SiteOrgDocUtils.checkRoot(raiz,"sites")){
 				log.error("ERROR: No se encuentra el tag raiz del documento.");
-			if (!SiteOrgDocUtils.checkElementNumber(raiz,"site","site-number"))
+				withoutErrors = false;
+			}
+			if (!SiteOrgDocUtils.checkElementNumber(raiz,"site","site-number")){
 				log.warn("WARNING: No coincide el numero de sites.");
+				withoutWarnings = false;
+			}
       
 			List sites = raiz.getChildren("site");
 			Iterator itSites = sites.iterator();
@@ -81,6 +86,7 @@ public class SiteOrgLoader{
 
 		}catch(Exception e){
 			e.printStackTrace();
+			withoutErrors = false;
 		}
     
     
@@ -300,7 +306,8 @@ public class SiteOrgLoader{
 	private void passedMenuBar(Iterator itMenuBars){
 		String nombreDelMenu,menuType;
 		Element e = (Element) itMenuBars.next();
-		List menuItems = e.getChild("main-menu").getChildren("menu-item");
+		// sin menu principal no hay items: se avisa mas abajo
+		List menuItems = (e.getChild("main-menu") == null) ? new Vector() : e.getChild("main-menu").getChildren("menu-item");
 		List subMenus = e.getChildren("menu");
 		nombreDelMenu = e.getAttributeValue("name");
 		log.debug("Nombre: "+nombreDelMenu);
@@ -399,8 +406,10 @@ public class SiteOrgLoader{
 		checkGroupList.clear();
 
 		log.debug("- CHECKEO ELEMENTO <layout>...");
-		if(!SiteOrgDocUtils.checkElementNumber(site,"layout",1))
+		if(!SiteOrgDocUtils.checkElementNumber(site,"layout",1)){
 			log.error("ERROR: No se encuentra el tag de layout o hay mas de un elementos de layout, cuando debe haber uno y solo uno.");
+			withoutErrors = false;
+		}
 		Element home = SiteOrgDocUtils.recursiveTagSearch(site,"generation-home-when-not-logged");
 		if (home != null){
 			log.debug("*** ACCION DE HOME CUANDO EL USUARIO -NO- ESTA LOGADO (A EFECTOS DE GENERACION DE CODIGO): "+home.getParentElement().getChild("name").getTextTrim());

@@ -68,6 +68,8 @@ public class SiteOrgManager {
   
   
   private static Logger log = Logger.getLogger(SiteOrgManager.class.getName());
+  
+  private FileAppender appender = null;
 
   
   private SiteOrgManager() {
@@ -247,6 +249,8 @@ public class SiteOrgManager {
     sectionId = "siteorg.init.parameters";
     String siteOrgFileName = c.getParameterStr(sectionId, "siteorg.file.name");
     init_setSiteXmlFileName(siteOrgFileName);
+    // config(...) built the path with the name by default
+    configFile = configFile.substring(0, configFile.lastIndexOf("/") + 1) + siteXMLFileName;
     
     String siteOrgDefaultLanguage = c.getParameterStr(sectionId, "siteorg.default.language");
     init_setDefaultSiteName(siteOrgDefaultLanguage);
@@ -349,13 +353,14 @@ public class SiteOrgManager {
       loader.setConsiderAllGroups(considerOtherGroups);
       loader.setCommandEqualsGroup(commandEqualsGroup);
       
-      loader.buildDoc();
+      boolean docBuilt = loader.buildDoc();
       
       init_loadAndCheck_globalParametersLoading();
       
       if ( checkErrorsAndWarnings ) {
         loader.comprehension();
-        withoutErrors = loader.isWithoutErrors();
+        // a file imported with <import file=""/> that can not be read is an error too
+        withoutErrors = loader.isWithoutErrors() && docBuilt;
         withoutWarnings = loader.isWithoutWarnings();
         checkHasBeenDone = true;
       }
@@ -429,7 +434,6 @@ public class SiteOrgManager {
       
       
       PatternLayout layout = new PatternLayout(pattern);
-      FileAppender appender = null;
       
       try {
         appender = new FileAppender(layout, logFile, append);
@@ -450,7 +454,7 @@ public class SiteOrgManager {
   }
 
 
-  public static SiteOrgManager singleton(String name) {
+  public static synchronized SiteOrgManager singleton(String name) {
     SiteOrgManager theManager = managerGetByName(name);
     if ( theManager == null ) {
       theManager = new SiteOrgManager();
@@ -665,6 +669,10 @@ public class SiteOrgManager {
   
 
   private void cleanInternal() {
+    if ( appender != null ) {
+      Logger.getRootLogger().removeAppender(appender);
+      appender.close();
+    }
     getSiteOrgCache().clean();
     loader.clean();
     loader = null;

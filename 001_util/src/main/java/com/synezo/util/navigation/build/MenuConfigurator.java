@@ -454,6 +454,8 @@ public class MenuConfigurator {
 		
 		boolean alive = false;
 		Element actionItem = item.getChild("action");
+		if(actionItem == null)
+			return;
 		String sectorName = actionItem.getAttributeValue("sector");
 		alive = SiteOrgDocUtils.utilActionIsAlive(doc.getRootElement(), actionItem, sectorName, considerOtherSectorsInternal);
 		

@@ -188,8 +188,8 @@ abstract public class MenuType
 		if(utilIsOldMenu(menuBarElement))
 		{
 			String menuType = menuBarElement.getAttributeValue("type");
-			if(menuType.equalsIgnoreCase("AllWebMenus")) type = MENUTYPE_ALLWEBMENUS;
-			if(menuType.equalsIgnoreCase("generic")) type = MENUTYPE_GENERIC;
+			if("AllWebMenus".equalsIgnoreCase(menuType)) type = MENUTYPE_ALLWEBMENUS;
+			if("generic".equalsIgnoreCase(menuType)) type = MENUTYPE_GENERIC;
 			if(type == -1)
 			{
 				throw new Exception("No esta definido el tipo para el menu antiguo. Y el tipo es una p\u00e1rametro obligatorio.");

@@ -78,13 +78,14 @@ public class MenuJSCook {
     if ( tipoMenu.equalsIgnoreCase( "evc-01") ) {
       config = configJSCook;
       return "\nvar MENU_ITEMS = \n" + getMenus() + ";\n";
-    } else if ( tipoMenu.equalsIgnoreCase( "evc-00"))
+    } else if ( tipoMenu.equalsIgnoreCase( "evc-00")) {
+      itemNumber = menuBar.getSubMenus()[0].getItems().length;
       return jsFunctionCompatibilityWithMenuEvc( configMenu, pixelsPerChar_FirstMenu,  pixelsOffset_FirstMenu,
                                                  pixelsPerChar_SubMenu,  pixelsOffset_SubMenu,
                                                  subMenuItemHeight,  minSubMenuWidth,
                                                  itemPositionFirsMenu,  itemPositionSubMenus,
                                                  addToAllURLs );
-    else
+    } else
       throw new Exception (
              "ERROR en MenuJSCook, El menu es de tipo '" + menuBar.getType()
                                 + "' y es necesario que sea de tipo: " + "evc-01" + "' o '" +  "evc-00" + comma);
@@ -129,7 +130,7 @@ public class MenuJSCook {
 
      getSiteOrgMenuBar( menuBarName);
 
-     if ( !menuBar.getType().equalsIgnoreCase( "evc-01"))
+     if ( !"evc-01".equalsIgnoreCase( menuBar.getType()))
          throw new Exception (
                 "ERROR en MenuJSCook, El menu es de tipo '" + menuBar.getType()
                                    + "' y es necesario que sea de tipo: " + "evc-01" + comma);

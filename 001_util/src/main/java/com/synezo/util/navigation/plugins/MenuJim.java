@@ -252,6 +252,9 @@ public class MenuJim {
 
 
   private void doPreviousWork( Menu menu, MenuBar mb ) {
+     // a menu without items takes no index, as in doBuildWork
+     if ( menu.getItems() == null)
+          return;
      String key = null;
      if ( menu.isMainMenu())
           key = mb.getName();

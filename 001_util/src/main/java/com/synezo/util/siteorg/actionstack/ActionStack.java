@@ -20,12 +20,14 @@ public class ActionStack {
 	public void push(String command, String action, Object obj) {
 		if (command!=null && action!=null) {
 			if (!command.equalsIgnoreCase("") && !action.equalsIgnoreCase("")) {
-				if (!command.equalsIgnoreCase(currentAction[0]) && !action.equalsIgnoreCase(currentAction[1])) {
+				if (!command.equalsIgnoreCase(currentAction[0]) || !action.equalsIgnoreCase(currentAction[1])) {
 					Object[] o = new Object[3];
 					o[0] =  command;
 					o[1] = action;
 					o[2] = obj;
 					s.push(o);
+					currentAction[0] = command;
+					currentAction[1] = action;
 				}
 			}
 		}

@@ -25,6 +25,7 @@ public class BreadCrumb {
     public static final int TYPE_FROM_NAVIGATION_POSITION = 1;
     public static final int TYPE_COMMAND_ACTION = 2;
     private Cache cache_FromPathTagInActions = null;
+    private Hashtable paths_FromPathTagInActions = new Hashtable();
     private DoubleCache cache_FromNavigation = null;
 
 
@@ -213,6 +214,7 @@ public class BreadCrumb {
             }
             pathBuilt = siteOrg.menuFactory(pathItems);
             pathsBuilt.put(commandActionName,pathBuilt);
+            paths_FromPathTagInActions.put(commandActionName,pathItems);
             log.debug( "private void generatePaths() Path built for this " +
                     "command, action -> "+commandActionName);
         }
@@ -379,6 +381,8 @@ public class BreadCrumb {
                 synchronized (linkProcessor){
                     linkProcessor.setLinkParameters(5,
                                                     servletRequest, viewId);
+                    // the cached menu is shared by all requests: each one gets its own menu
+                    menu = siteOrg.menuFactory((ZoneVector)paths_FromPathTagInActions.get(commandName+actionName));
                     menu.processLinks(linkProcessor);
                 }
             }
@@ -389,6 +393,7 @@ public class BreadCrumb {
 
     public void clear(){
         cache_FromPathTagInActions.clear();
+        paths_FromPathTagInActions.clear();
         cache_FromNavigation.clear();
         itemPathsByMenu.clear();
 

@@ -104,8 +104,9 @@ public class RoleUtils {
       );
     }
     
+    // a section that is left out of the role file is taken as empty
     Element groups=root.getChild("accessible-groups");
-    List groupsList=groups.getChildren("group");
+    List groupsList=(groups==null)?new Vector():groups.getChildren("group");
     Iterator groupIter=null;
     int accessibleGroups=groupsList.size();
     Vector roleToString=role.getServices();
@@ -128,6 +129,7 @@ public class RoleUtils {
             );
           }
         }else{
+          accessibleGroups--;
           if(verbose){
             errorMessages.add(".accessible groups: --- ERROR IN --- "
                               +cadena+", "
@@ -139,7 +141,7 @@ public class RoleUtils {
     }
     
     Element actions=root.getChild("forbidden-actions");
-    List actionsList=actions.getChildren("action");
+    List actionsList=(actions==null)?new Vector():actions.getChildren("action");
     Iterator actionIter=actionsList.iterator();
     while(actionIter.hasNext()){
       Element current=(Element)actionIter.next();
@@ -192,7 +194,7 @@ public class RoleUtils {
     }
 
     Element actionRefs=root.getChild("forbidden-actions-ref");
-    List actionRefsList=actionRefs.getChildren("action-ref");
+    List actionRefsList=(actionRefs==null)?new Vector():actionRefs.getChildren("action-ref");
     Iterator actionRefIter=null;
     String tempForbiddenAction=null;
     

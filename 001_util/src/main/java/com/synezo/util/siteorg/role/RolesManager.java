@@ -82,6 +82,7 @@ public class RolesManager{
 			}
 			
 		}catch(Exception e){
+			log.error("Error en la carga de los roles.", e);
 			clearAll();
 		}
 		
@@ -196,10 +197,12 @@ public class RolesManager{
 	}
 
 	private void addDefaultRoleToAllRoles()throws RoleFusionException{
-		Role rolPorDefecto = getDefaultRole();
+		// la carga no ha terminado todavia: getDefaultRole() devolveria null
+		Role rolPorDefecto = (defaultRole == null) ? null : (Role)allRolesHash.get(defaultRole);
 		if (rolPorDefecto == null){
 			defaultRoleIncorporated=false;
 			log.debug("No se ha podido incorporar el rol por defecto porque no est\u00e1 definido, no hay rol por defecto.");
+			return;
 		}
 		Enumeration list = allRolesHash.elements();
 		Role role=null;
@@ -219,7 +222,8 @@ public class RolesManager{
 					log.error("isARole(String roleName). No tiene sentido llamar a \u00e9ste m\u00e9todo si no se han cargado lor roles.");
 					return false;
 				}
-				return allRolesHash.containsKey(roleName.toLowerCase());
+				// los roles fusionados tambien estan en la cache, pero no son basicos
+				return allBasicRolesVector != null && allBasicRolesVector.contains(allRolesHash.get(roleName.toLowerCase()));
 	}
 	
 	public boolean isDefaultRole(Object o){
@@ -469,7 +473,7 @@ public class RolesManager{
 			log.error("No tiene sentido llamar a \u00e9ste m\u00e9todo si no se han cargado lor roles.");
 			return 0;
 		}
-		return allBasicRolesVector.size();
+		return (allBasicRolesVector == null) ? 0 : allBasicRolesVector.size();
 	}
 
 	public Vector getLoadingMessages(){

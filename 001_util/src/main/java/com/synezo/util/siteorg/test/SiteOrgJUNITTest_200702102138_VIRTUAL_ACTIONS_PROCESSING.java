@@ -832,7 +832,7 @@ public class SiteOrgJUNITTest_200702102138_VIRTUAL_ACTIONS_PROCESSING extends Te
         // El uso de esta variable siteOrgs se realiza para que el garvage
         // de la máquina virtual no se pueda hacer cargo de los siteOrgs creados y
         // así dar lugar a la carga del Garvage Colector que se está estudiando.
-        SiteOrg[] siteOrgs = new SiteOrg[roles.length];
+        SiteOrg[] siteOrgs = new SiteOrg[roles.length * idiomas.length];
         
         // OJO -> Audit Trail
         
@@ -841,7 +841,7 @@ public class SiteOrgJUNITTest_200702102138_VIRTUAL_ACTIONS_PROCESSING extends Te
             for (int j=0; j<idiomas.length; j++)
             {
                 testTool.makeSiteOrgUsingConfiguration(roles[i], idiomas[j], lp);
-                siteOrgs[i] = testTool.getSiteOrg();
+                siteOrgs[i * idiomas.length + j] = testTool.getSiteOrg();
                 printLine("Configurado siteOrg con rol: \t"+roles[i]+", \t e idioma: \t"+idiomas[j]+", \ty guardado en: \t"+testTool.getPropsLoader().getOutputDir());
             }
         }

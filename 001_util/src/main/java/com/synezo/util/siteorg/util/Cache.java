@@ -21,7 +21,7 @@ public class Cache {
 		if (key==null)
 			return null;
 		
-		if (key.equalsIgnoreCase(lastKey))
+		if (key.equals(lastKey))
 			return lastObj;
 		
 		Object o = (Object) hash.get(key);
@@ -38,6 +38,7 @@ public class Cache {
 	public void fill(Hashtable hash) {
 		
 		this.hash = hash;
+		lastKey = null;
 		
 	}
 	
@@ -51,10 +52,12 @@ public class Cache {
 			return;
 		
 		hash.put(key, obj);
+		lastKey = null;
 	}
 	
 	public void clear() {
 		hash.clear();
+		lastKey = null;
 	}
 	
 	public int number() {

@@ -22,7 +22,7 @@ public class DoubleCache {
 		if (key1==null || key2==null)
 			return null;
 		
-		if (key1.equalsIgnoreCase(lastKey1) && key2.equalsIgnoreCase(lastKey2))
+		if (key1.equals(lastKey1) && key2.equals(lastKey2))
 			return lastObj;
 		
 		Cache c = (Cache) hash.get(key1);
@@ -47,6 +47,7 @@ public class DoubleCache {
 			return;
 		
 		this.hash = hash;
+		lastKey1 = null;
 		
 	}
 	
@@ -59,6 +60,7 @@ public class DoubleCache {
 		
 		if (c != null) {
 			c.fill(hash);
+			lastKey1 = null;
 		}
 		
 	}
@@ -90,6 +92,7 @@ public class DoubleCache {
 		}
 		
 		c.setObject(key2, obj);
+		lastKey1 = null;
 	}
 	
 	public void clear() {
@@ -99,6 +102,7 @@ public class DoubleCache {
 			c.clear();
 		}
 		hash.clear();
+		lastKey1 = null;
 	}
 	
 	public void clear(String key1) {
@@ -107,6 +111,7 @@ public class DoubleCache {
 		
 		if (c != null) {
 			c.clear();
+			lastKey1 = null;
 		}
 		
 	}

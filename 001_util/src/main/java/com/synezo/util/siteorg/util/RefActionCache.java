@@ -25,7 +25,7 @@ public class RefActionCache {
 		if (commandName==null || commandName.equalsIgnoreCase(""))
 			return;
 		
-		if (commandName==null || commandName.equalsIgnoreCase(""))
+		if (actionName==null || actionName.equalsIgnoreCase(""))
 			return;
 		
 		actions.put(commandName + separator + actionName, refAction);
@@ -36,7 +36,7 @@ public class RefActionCache {
 		if (commandName==null || commandName.equalsIgnoreCase(""))
 			return null;
 		
-		if (commandName==null || commandName.equalsIgnoreCase(""))
+		if (actionName==null || actionName.equalsIgnoreCase(""))
 			return null;
 		
 		return (Element) actions.get(commandName + separator + actionName);

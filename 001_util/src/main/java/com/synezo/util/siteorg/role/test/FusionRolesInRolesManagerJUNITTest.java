@@ -130,9 +130,9 @@ public class FusionRolesInRolesManagerJUNITTest extends TestCase {
 
 	public void testGetBasicRoles() {
 
-		assertEquals(true, (rm.getRoles().size() > 0));
+		assertEquals(true, (rm.getBasicRoles().size() > 0));
 
-		p("END: testGetRoles()...............");
+		p("END: testGetBasicRoles()...............");
 	}
 
 	public void testGetRoleNames() {

@@ -185,6 +185,7 @@ public class SiteOrgTestTool {
 		catch(Exception e1){
 			e1.printStackTrace();
 			p("FATAL: Error en la configuracion y chequeo (si procede) del site.");
+			throw e1;
 		}
 		if(mySiteOrg.checkHasBeenDone()){
 			if(!mySiteOrg.isWithoutErrors())
@@ -215,6 +216,7 @@ public class SiteOrgTestTool {
 
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

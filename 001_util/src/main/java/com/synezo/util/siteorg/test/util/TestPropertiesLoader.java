@@ -115,10 +115,12 @@ public class TestPropertiesLoader {
 		this.baseDirectory=baseDirectory + "/";
 		
 	    String propertiesFileurl = this.baseDirectory+testConfigFile;
-	    Properties props = new Properties();
+	    props = new Properties();
 	        
 	    try {
-	        props.load(new FileInputStream(new File(propertiesFileurl)));
+	        FileInputStream in = new FileInputStream(new File(propertiesFileurl));
+	        props.load(in);
+	        in.close();
 	    } catch (FileNotFoundException e) {
 	      p("Properties file not found: " + propertiesFileurl);
 	      System.exit(1);
