@@ -31,6 +31,11 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		assertTrue(SiteOrgManager.isLoaded("j1"));
 		SiteOrgManager.clean("j1");
 		assertFalse(SiteOrgManager.isLoaded("j1"));
+
+		// el fichero del site con otro nombre, 'siteorg.file.name'
+		String dir = exampleCopy("config/siteorg-config.xml", "value=\"site.xml\"", "value=\"shop.xml\"");
+		assertTrue(new File(dir, "site/site.xml").renameTo(new File(dir, "site/shop.xml")));
+		assertTrue(load("shop", dir).isWithoutErrors());
 	}
 
 	public void testDefaultRoleAddedToAllRoles() throws Exception {
@@ -46,6 +51,19 @@ public class SiteOrgManagerTest extends SiteTestCase {
 	public void testCheckErrorsAndMissingConfiguration() throws Exception {
 		String dir = exampleCopy("site/site.xml", "group name=\"help\"", "group name=\"home\"");
 		assertFalse(load("twoGroups", dir).isWithoutErrors());
+		// una barra de menu sin nombre, un site sin layout, un fichero importado que no existe
+		assertFalse(load("noName", exampleCopy("site/site.xml", "<menu-bar name=\"awmMenuBar\"", "<menu-bar")).isWithoutErrors());
+		assertFalse(load("noImport", exampleCopy("site/site.xml", "./reports.xml", "./missing.xml")).isWithoutErrors());
+		SiteOrgLoader loader = new SiteOrgLoader();
+		loader.setFile(exampleCopy("site/site.xml", "layout", "nolayout") + "/site/site.xml");
+		loader.buildDoc();
+		assertFalse(loader.comprehension());
+
+		// una barra de menu sin menu principal no es un error, y el site se configura
+		SiteOrgManager noMainMenu = load("noMainMenu", exampleCopy("site/site.xml", "<menu name=\"jimMenu\"",
+				"<menu-bar name=\"subMenusOnly\" type=\"generic\"><menu id=\"1\"/></menu-bar><menu name=\"jimMenu\""));
+		assertTrue(noMainMenu.isWithoutErrors());
+		assertTrue(configure(noMainMenu, "guest").isAccessibleAction("customers", "list"));
 
 		SiteOrgManager manager = SiteOrgManager.singleton("noConfig");
 		manager.setCfgFileName("missing-config.xml");
@@ -78,6 +96,10 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		// un SiteOrg configurado por rol en la cache
 		assertSame(guest, manager.siteOrgFactoryUsingCache("guest", lp));
 		assertTrue(manager.getSiteOrgCache().getReport().indexOf("admin") >= 0);
+		// una cache con varias instancias por clave
+		SiteOrgCache cache = new SiteOrgCache(manager, 2);
+		cache.addSiteOrg("guest", guest);
+		assertTrue(cache.getReport().indexOf("Rol: guest") > 0);
 	}
 
 	public void testConfiguredSiteIsSavedWhenAsked() throws Exception {
@@ -92,6 +114,18 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		assertEquals(xml, saved);
 		assertTrue(saved.indexOf("<name>list</name>") > 0);
 		assertTrue(saved.indexOf("<name>delete</name>") < 0);
+
+		// se guarda con la codificacion que declara, 'XMLEncoding'
+		String site = exampleCopy("config/siteorg-config.xml", "\"UTF-8\"/>", "\"ISO-8859-1\"/>");
+		File siteFile = new File(site, "site/site.xml");
+		Files.write(siteFile.toPath(), new String(Files.readAllBytes(siteFile.toPath()), "UTF-8")
+				.replace("Customer list", "Lista de clientes (\u00e9)").getBytes("UTF-8"));
+		siteOrg = load("latin", site).siteOrgFactory(lp);
+		siteOrg.setRole("guest");
+		siteOrg.configAndCheck();
+		siteOrg.configureForThisUser(dir);
+		saved = new String(Files.readAllBytes(new File(dir, "site_user_configured.xml").toPath()), "ISO-8859-1");
+		assertTrue(saved.indexOf("Lista de clientes (\u00e9)") > 0);
 	}
 
 	public void testSiteFromConfiguredXml() throws Exception {
@@ -106,6 +140,9 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		assertEquals(captions(configured.factoryBreadCrumb("customers", "delete", null, null)), captions(breadCrumb));
 		assertEquals("Welcome|Customers|Edit|Delete", captions(breadCrumb));
 		assertEquals("Edit|Delete|About \"Synezo\"", captions(fromFile.factoryZone("tools", "customers", "edit", null, true, null, null)));
+		// una zona que referencia una accion que no esta en el site
+		fromFile = manager.siteOrgFactoryFromFile(xml.replace("action=\"about\" />", "action=\"about\" /><action command=\"help\" action=\"none\" />"), "admin", null, lp);
+		assertEquals("Edit|Delete|About \"Synezo\"", captions(fromFile.factoryZone("tools", "customers", "list", null, true, null, null)));
 
 		try {
 			manager.siteOrgFactoryFromFile("not a site", "admin", null, lp);

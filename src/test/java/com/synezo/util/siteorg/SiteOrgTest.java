@@ -1,10 +1,14 @@
 package com.synezo.util.siteorg;
 
+import com.synezo.util.linkprocess.impl.MVCJIMLinkProcessor;
 import com.synezo.util.navigation.Menu;
 import com.synezo.util.navigation.MenuBar;
 import com.synezo.util.navigation.plugins.MenuEvc;
 import com.synezo.util.navigation.plugins.MenuJSCook;
 import com.synezo.util.navigation.plugins.MenuJim;
+import com.synezo.util.siteorg.test.util.FakeServletRequest;
+import com.synezo.util.siteorg.util.Cache;
+import com.synezo.util.siteorg.util.DoubleCache;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -28,7 +32,7 @@ public class SiteOrgTest extends SiteTestCase {
 	}
 
 	protected void tearDown() {
-		SiteOrgManager.clean("queries");
+		SiteOrgManager.cleanAllManagers();
 	}
 
 	public void testParametersCaptionsAndTitles() {
@@ -60,7 +64,25 @@ public class SiteOrgTest extends SiteTestCase {
 		assertNull(siteOrg.factoryZone("none", "customers", "list", null, true, null, null));
 	}
 
-	public void testMenuBars() {
+	public void testCachesServeWhatTheyHoldNow() {
+		Cache cache = new Cache();
+		cache.setObject("zone", "old");
+		assertEquals("old", cache.getObject("zone"));
+		cache.setObject("zone", "new");
+		assertEquals("new", cache.getObject("zone"));
+		cache.clear();
+		assertNull(cache.getObject("zone"));
+
+		DoubleCache doubleCache = new DoubleCache();
+		doubleCache.setObject("bar", "p1", "old");
+		assertEquals("old", doubleCache.getObject("bar", "p1"));
+		doubleCache.setObject("bar", "p1", "new");
+		assertEquals("new", doubleCache.getObject("bar", "p1"));
+		doubleCache.clear();
+		assertNull(doubleCache.getObject("bar", "p1"));
+	}
+
+	public void testMenuBars() throws Exception {
 		MenuBar generic = siteOrg.factoryBarMenu("moduleMenuBar", null, null);
 		assertEquals("generic", generic.getType());
 		assertEquals("Home|Customers|Reports", captions(generic.getMainMenu()));
@@ -95,13 +117,27 @@ public class SiteOrgTest extends SiteTestCase {
 		MenuBar.removeSessionAttributesAllMenus(session);
 		assertEquals("ana", attributes.get("user"));
 		assertEquals(1, attributes.size());
+
+		// un item de submenu sin accion se queda en su submenu
+		SiteOrg noAction = configure(load("noAction", exampleCopy("site/site.xml",
+				"<caption>Edit customer</caption>\n                    <action command=\"customers\" action=\"edit\"/>", "<caption>Edit customer</caption>")), "admin");
+		assertEquals("Customer's list|Edit customer", captions(noAction.factoryBarMenu("moduleMenuBar", null, null).getSubMenu("1")));
 	}
 
-	public void testBreadCrumbFromPathTags() {
+	public void testBreadCrumbFromPathTags() throws Exception {
 		Menu breadCrumb = siteOrg.factoryBreadCrumb("customers", "delete", null, null);
 		assertEquals("Welcome|Customers|Edit|Delete", captions(breadCrumb));
 		assertEquals("welcome.do", breadCrumb.getItems()[0].getLink());
 		assertEquals("Welcome|Sales", captions(siteOrg.factoryBreadCrumb("reports", "sales", null, null)));
+
+		// cada peticion tiene su breadcrumb, con los enlaces de su vista
+		SiteOrg jim = SiteOrgManager.singleton("queries").siteOrgFactory(new MVCJIMLinkProcessor());
+		jim.setRole("admin");
+		jim.configAndCheck();
+		jim.configureForThisUser();
+		Menu first = jim.factoryBreadCrumb("customers", "delete", new FakeServletRequest(), "v1");
+		jim.factoryBreadCrumb("customers", "delete", new FakeServletRequest(), "v2");
+		assertEquals("/home/welcome.jim?view=v1", first.getItems()[0].getLink());
 	}
 
 	public void testJavaScriptRenderers() throws Exception {

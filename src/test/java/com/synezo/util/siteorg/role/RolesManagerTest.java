@@ -1,5 +1,7 @@
 package com.synezo.util.siteorg.role;
 
+import com.synezo.util.siteorg.SiteOrgDocUtils;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -25,6 +27,7 @@ public class RolesManagerTest extends TestCase {
 		assertTrue(fused.getServices().contains("reports"));
 		assertFalse(fused.getServices().contains("customers:delete"));
 		assertSame(fused, rolesManager.getRole("admin/guest", false));
+		assertFalse(rolesManager.isABasicRole("admin/guest"));
 		assertNull(rolesManager.getRole("nobody"));
 	}
 
@@ -50,5 +53,29 @@ public class RolesManagerTest extends TestCase {
 		RolesManager empty = new RolesManager(Files.createTempDirectory("noRoles").toString());
 		empty.loadRoles();
 		assertFalse(empty.rolesLoadedOK());
+		assertEquals(0, empty.basicRolesNumber());
+
+		// un fichero que no es XML no se carga, ni con el documento de otro fichero
+		File broken = Files.createTempDirectory("broken").toFile();
+		Files.write(new File(broken, "bad.xml").toPath(), "<role".getBytes());
+		assertEquals(0, SiteOrgDocUtils.filesLoaderFromADirectory2HashtableJDOM(broken, new String[] {".xml"}, false, true).size());
+	}
+
+	public void testDefaultRoleAddedToAllRoles() throws Exception {
+		File dir = Files.createTempDirectory("roles").toFile();
+		// un rol sin las secciones de acciones prohibidas
+		Files.write(new File(dir, "clerk.xml").toPath(),
+				"<role name=\"clerk\"><accessible-groups><group name=\"reports\"/></accessible-groups></role>".getBytes());
+		// sin rol marcado por defecto, no se incorpora a los demas
+		RolesManager noDefault = new RolesManager(dir.getPath());
+		noDefault.loadRoles(true);
+		assertTrue(noDefault.rolesLoadedOK());
+		assertFalse(noDefault.isDefaultRoleIncorporated());
+
+		Files.copy(new File("example/config/roles/guest.xml").toPath(), new File(dir, "guest.xml").toPath());
+		RolesManager rolesManager = new RolesManager(dir.getPath());
+		rolesManager.loadRoles(true);
+		assertTrue(rolesManager.isDefaultRoleIncorporated());
+		assertTrue(rolesManager.getRole("clerk").getServices().contains("customers"));
 	}
 }

@@ -372,6 +372,8 @@ public class MenuConfigurator {
 		 * por parte del usuario. 
 		 */
 		Element mainMenu = menuBar.getChild("main-menu");
+		if(mainMenu == null)	// una barra sin menu principal: solo se filtran sus submenus
+			mainMenu = new Element("main-menu");
 		List items = mainMenu.getChildren("menu-item");
 		Iterator itItems = items.iterator();
 

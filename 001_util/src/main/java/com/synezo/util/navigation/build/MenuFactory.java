@@ -514,7 +514,9 @@ public class MenuFactory {
 
 			menuBar = getMenu(menuBarKey, null, null, false);
 
-			mB.put(menuBarKey, menuBar);
+			// una barra que no se ha podido construir no se cachea
+			if(menuBar != null)
+				mB.put(menuBarKey, menuBar);
 			log.debug("Elemento de menu CONSTRIUDO cacheado" + " -> Nombre: " + menuBarKey + ", y tag: " + tagName);
 		}
 	}
