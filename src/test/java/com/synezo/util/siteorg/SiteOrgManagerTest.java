@@ -51,13 +51,10 @@ public class SiteOrgManagerTest extends SiteTestCase {
 	public void testCheckErrorsAndMissingConfiguration() throws Exception {
 		String dir = exampleCopy("site/site.xml", "group name=\"help\"", "group name=\"home\"");
 		assertFalse(load("twoGroups", dir).isWithoutErrors());
-		// una barra de menu sin nombre, un site sin layout, un fichero importado que no existe
+		// una barra de menu sin nombre, dos layouts, un fichero importado que no existe
 		assertFalse(load("noName", exampleCopy("site/site.xml", "<menu-bar name=\"awmMenuBar\"", "<menu-bar")).isWithoutErrors());
-		assertFalse(load("noImport", exampleCopy("site/site.xml", "./reports.xml", "./missing.xml")).isWithoutErrors());
-		SiteOrgLoader loader = new SiteOrgLoader();
-		loader.setFile(exampleCopy("site/site.xml", "layout", "nolayout") + "/site/site.xml");
-		loader.buildDoc();
-		assertFalse(loader.comprehension());
+		assertFalse(load("twoLayouts", exampleCopy("site/site.xml", "</layout>", "</layout><layout sector-number=\"0\"/>")).isWithoutErrors());
+		assertFalse(load("noImport", exampleCopy("site/site.xml", "script=\"JSCookMenu\">", "script=\"JSCookMenu\"><import file=\"./missing.xml\"/>")).isWithoutErrors());
 
 		// una barra de menu sin menu principal no es un error, y el site se configura
 		SiteOrgManager noMainMenu = load("noMainMenu", exampleCopy("site/site.xml", "<menu name=\"jimMenu\"",
@@ -140,7 +137,8 @@ public class SiteOrgManagerTest extends SiteTestCase {
 		assertEquals(captions(configured.factoryBreadCrumb("customers", "delete", null, null)), captions(breadCrumb));
 		assertEquals("Welcome|Customers|Edit|Delete", captions(breadCrumb));
 		assertEquals("Edit|Delete|About \"Synezo\"", captions(fromFile.factoryZone("tools", "customers", "edit", null, true, null, null)));
-		// una zona que referencia una accion que no esta en el site
+		// una zona que referencia una accion que no esta en el site, sin cache de zonas previa
+		manager = load("j4NoZonesHash", exampleCopy("config/siteorg-config.xml", "\"generateZonesHash\" value=\"true\"", "\"generateZonesHash\" value=\"false\""));
 		fromFile = manager.siteOrgFactoryFromFile(xml.replace("action=\"about\" />", "action=\"about\" /><action command=\"help\" action=\"none\" />"), "admin", null, lp);
 		assertEquals("Edit|Delete|About \"Synezo\"", captions(fromFile.factoryZone("tools", "customers", "list", null, true, null, null)));
 
