@@ -161,11 +161,11 @@ public class  MenuEvc{
 
 
     /**
-     * Metodo recursivo que va construyendo el Vector de M.
-     * Un <b>M</b> es un submenu del menu maestro.
+     * Metodo recursivo que va construyendo el Vector de MenuColumn.
+     * Un <b>MenuColumn</b> es un submenu del menu maestro.
      * Un <b>MItem</b> es un item de esos submenus.
      *
-     * @param theMenu Menu del cual se calcula el M y el vector de MItems.
+     * @param theMenu Menu del cual se calcula el MenuColumn y el vector de MItems.
      * @param base String que representa el menu padre (incluido el menu padre de todos los menus )
      * @param index int que vale el indice.
      *
@@ -180,7 +180,7 @@ public class  MenuEvc{
         if (items == null || items.length == 0) return 0;
 
         // creo una columna
-        M menuColumn = new M();
+        MenuColumn menuColumn = new MenuColumn();
         // el array de mitems
         MItem[] its = new MItem[items.length];
         menuColumn.menuItems = its;
@@ -256,14 +256,14 @@ public class  MenuEvc{
             StringBuffer out = new StringBuffer();
 
             Iterator itMenus = menus.iterator();
-            M menuColumn = null;
+            MenuColumn menuColumn = null;
             MItem[] mItems = null;
             int menuNumber = 0;
             int exactSubMenuWidth = 0 ;
 
             while (itMenus.hasNext()){
 
-                menuColumn = (M)itMenus.next();
+                menuColumn = (MenuColumn)itMenus.next();
                 mItems = menuColumn.menuItems;
 
                 // ancho del submenu en pixels, como minimo 'minSubMenuWidth'

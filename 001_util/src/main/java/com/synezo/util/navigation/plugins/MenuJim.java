@@ -95,7 +95,7 @@ public class MenuJim {
         mItem.setNombre( nombre);
         mItem.setSubMenuIndex( subMenuIndex);
         mItem.setWidth( length);
-        ((M) menuColumns.get(itMenu)).menuItems[i] = mItem;
+        ((MenuColumn) menuColumns.get(itMenu)).menuItems[i] = mItem;
     }
 
 
@@ -262,7 +262,7 @@ public class MenuJim {
           key = mb.getName() + "-" + menu.getId();
 
      previousWork_menuOrdenation.put( key, new Integer( itMenu));
-     M column = new M();
+     MenuColumn column = new MenuColumn();
      column.menuItems =  new MItem[ menu.getItems().length];
      column.menuWidth = menu.getMaxWidth();
      menuColumns.add( column );
@@ -294,13 +294,13 @@ public class MenuJim {
         StringBuffer out = new StringBuffer();
         Vector menus = getMenus();
         Iterator itMenus = menus.iterator();
-        M column = null;
+        MenuColumn column = null;
         MItem[] mItems = null;
         int menuNumber = 0;
         int exactSubMenuWidth = 0;
 
         while ( itMenus.hasNext()) {
-              column = (M) itMenus.next();
+              column = (MenuColumn) itMenus.next();
               mItems = column.menuItems;
 
               exactSubMenuWidth = numChars2Pixels( column.menuWidth, pixelsPerChar_SubMenu, pixelsOffset_SubMenu );
@@ -362,15 +362,13 @@ public class MenuJim {
                                                  int widthInHorizontal_HighInVertical, String itemPosition,
                                                  String nombre, int subMenuIndex
                                                  ) {
-         String anotherLine = new String(
+         out.append(
                 "\nmenus[" + i + "].addItem(" + comma +  StringEncoder.escape(direccion)
                  + comma + ", " + comma + comma + ", " + widthInHorizontal_HighInVertical
                  + ", "
                  + comma + itemPosition + comma + ", " + comma + StringEncoder.escape(nombre)
                  + comma + ", " + subMenuIndex
                  + ");");
-
-         out.append( anotherLine);
 
      }
 

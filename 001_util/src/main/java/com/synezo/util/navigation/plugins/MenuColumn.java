@@ -1,6 +1,6 @@
 package com.synezo.util.navigation.plugins;
 
-public class M{
+public class MenuColumn{
     public MItem[] menuItems = null;
     public float menuWidth = 0;
 }
