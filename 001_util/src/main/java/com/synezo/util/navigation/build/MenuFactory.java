@@ -1,5 +1,6 @@
 package com.synezo.util.navigation.build;
 
+import com.synezo.util.linkprocess.LinkPlaces;
 import com.synezo.util.linkprocess.LinkProcessorInterface;
 import com.synezo.util.navigation.MenuBar;
 import com.synezo.util.siteorg.SiteOrgManager;
@@ -183,7 +184,7 @@ public class MenuFactory {
 	 */
 	private MenuBar getMenu(String barName, boolean zeroStateParamsInURL) {
 		boolean printTheMenu = false; //Para debug
-		String RealBarName = barName;
+		String realBarName = barName;
 
 		//Place the cache Key to the menu
 		if (barName == null || barName.equalsIgnoreCase("")) {
@@ -226,7 +227,7 @@ public class MenuFactory {
 				// If no Element then....		
 				if(cachedMenu==null) {
 					//Get the menu Element (JDOM) (XML instance of the menu)
-					menuBarElement = MenuType.utilGetMenuBarJDOMElement(doc.getRootElement(), RealBarName);
+					menuBarElement = MenuType.utilGetMenuBarJDOMElement(doc.getRootElement(), realBarName);
 					
 					//Lets Cache it. 
 					if(menuBarElement==null)
@@ -267,33 +268,29 @@ public class MenuFactory {
 		String menuType = null;
 		
 		int linkType = 0;
-		final int  ALL_WEB_MENUS_V2_TYPE= 2;
-		final int    GENERIC_MENUS_V1_TYPE = 1;
-		final int LINK_TYPE_EVC_JIM_MENU = 3;
-		final int LINK_TYPE_EVC_JS_MENU = 4;
 		
 		//Gets the LinkProcessorInterface...
 		synchronized(lP) {
 			menuType = menuBar.getType();
 			if(menuType.equalsIgnoreCase("AllWebMenus")) {
-				linkType = ALL_WEB_MENUS_V2_TYPE;
+				linkType = LinkPlaces.MENU_BAR_ALLWEBMENUS;
 				lP.setLinkParameters(linkType, this.internalServletRequest,this.internalViewId);
 				menuBar.processLinks(zeroStateParamsInURL);
 			}
 			else if(menuType.equalsIgnoreCase("generic")) {
-				linkType = GENERIC_MENUS_V1_TYPE;
+				linkType = LinkPlaces.MENU_BAR_GENERIC;
 				lP.setLinkParameters(linkType, this.internalServletRequest,this.internalViewId);
 				menuBar.processLinks(zeroStateParamsInURL);
 			}
 			else
 			if(menuType.equalsIgnoreCase("evc-00")) {
-				linkType = LINK_TYPE_EVC_JIM_MENU;
+				linkType = LinkPlaces.MENU_BAR_EVC_JIMMENU;
 				lP.setLinkParameters(linkType, this.internalServletRequest,this.internalViewId);
 				MenuTypeEVC.reprocessLinks(lP, menuBar);
 			}
 			else
 			if(menuType.equalsIgnoreCase("evc-01")) {
-				linkType = LINK_TYPE_EVC_JS_MENU;
+				linkType = LinkPlaces.MENU_BAR_EVC_JSCOOKMENU;
 				lP.setLinkParameters(linkType, this.internalServletRequest,this.internalViewId);
 				MenuTypeEVC.reprocessLinks(lP, menuBar);
 			}
@@ -319,25 +316,25 @@ public class MenuFactory {
 		int menuType = MenuType.getMenuType(menuBarElement);
 		switch(menuType) {
 
-			case 0:
+			case MenuType.MENUTYPE_ALLWEBMENUS:
 			   //TODO como establecer que realizar los enlaces despues, que no incluiya las instrucciones de eliminar parametros...	
 			   menuBar = new MenuTypeAllWebMenus(this.lP, siteOrgManager, internalServletRequest, internalViewId).menuBarFactory(menuBarElement, barName, null, zeroStateParamsInURL);
 			   log.debug("Menu de tipo 'MenuTypeAllWebMenus' y nombre '" + menuBar.getName() + "' CONSTRUIDO.");
 			break;
 			
-			case 1:
+			case MenuType.MENUTYPE_GENERIC:
 				menuBar = new MenuTypeGeneric(this.lP, siteOrgManager, internalServletRequest, internalViewId).menuBarFactory(menuBarElement, barName, null, zeroStateParamsInURL);
 				log.debug("Menu de tipo 'MenuTypeGeneric' y nombre '" + menuBar.getName() + "' CONSTRUIDO.");
 			break;
 			
 			//TODO ESTO ESTA RARO, PUEDE NO FUNCONAR LO DE pasarse por parametro el mtname
-			case 2:
+			case MenuType.MENUTYPE_EVC_JIMMENU:
 				menuBar = new MenuTypeEVC(this.lP, siteOrgManager, internalServletRequest, internalViewId).menuBarFactory(menuBarElement, barName, "evc-00", zeroStateParamsInURL);
 				log.debug("Menu de tipo 'MenuTypeEVC - JimMenu' y nombre '" + menuBar.getName() + "' CONSTRUIDO.");
 				if(printTheMenu) MenuTypeEVC.printTest(menuBar);
 			break;
 			
-			case 3:
+			case MenuType.MENUTYPE_EVC_JSCOOKMENU:
 				menuBar = new MenuTypeEVC(this.lP, siteOrgManager, internalServletRequest, internalViewId).menuBarFactory(menuBarElement, barName, "evc-01", zeroStateParamsInURL);
 				log.debug("Menu de tipo 'MenuTypeEVC - JSCookMenu' y nombre '" + menuBar.getName() + "' CONSTRUIDO.");
 				if(printTheMenu) MenuTypeEVC.printTest(menuBar);

@@ -1,5 +1,6 @@
 package com.synezo.util.navigation.build;
 
+import com.synezo.util.linkprocess.LinkPlaces;
 import com.synezo.util.linkprocess.LinkProcessorInterface;
 import com.synezo.util.navigation.Menu;
 import com.synezo.util.navigation.MenuBar;
@@ -36,7 +37,7 @@ public class MenuTypeAllWebMenus extends MenuType
 		synchronized(lP)
 		{
 			lP.setLinkParameters(
-				2,
+				LinkPlaces.MENU_BAR_ALLWEBMENUS,
 				internalServletRequest,
 				internalViewId);
 			menuBar = menuBarFactory_FromElement_OLDMENUS_AllWebMenus(menuBarName, menuBarElement, version, build);
@@ -65,7 +66,7 @@ public class MenuTypeAllWebMenus extends MenuType
 		MenuItem[] itemsMM = new MenuItem[items.size()];
 		for(int i=0; i<items.size(); i++)
 		{
-			itemsMM[i] = new MenuItem(1);
+			itemsMM[i] = new MenuItem(MenuItem.MENU_BAR);
 		}
 		Iterator itItems=items.iterator();
 		int i =0;
@@ -115,7 +116,7 @@ public class MenuTypeAllWebMenus extends MenuType
 			items = menu.getChildren("menu-item");
 			itemsSubMenu = new MenuItem[items.size()];
 			for(int k=0; k< items.size(); k++) {
-				itemsSubMenu[k] = new MenuItem(1);
+				itemsSubMenu[k] = new MenuItem(MenuItem.MENU_BAR);
 			}
 			maxLength = 0;
 			itItems=items.iterator();

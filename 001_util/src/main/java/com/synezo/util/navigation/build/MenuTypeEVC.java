@@ -1,5 +1,6 @@
 package com.synezo.util.navigation.build;
 
+import com.synezo.util.linkprocess.LinkPlaces;
 import com.synezo.util.linkprocess.LinkProcessorInterface;
 import com.synezo.util.navigation.Menu;
 import com.synezo.util.navigation.MenuBar;
@@ -35,7 +36,7 @@ public class MenuTypeEVC extends MenuType
 		Element menuBarElement,
 		String menuBarName,
 		String script,
-		boolean bypassErrorAnable) throws Exception
+		boolean compatibilityForZeroState) throws Exception
 	{
 		MenuBar menuBar = null;
 		synchronized (lP) {
@@ -63,7 +64,7 @@ public class MenuTypeEVC extends MenuType
 	      {
 					menuBar.setType("evc-00");
 					lP.setLinkParameters(
-						3,
+						LinkPlaces.MENU_BAR_EVC_JIMMENU,
 						internalServletRequest,
 						internalViewId);
 		    }
@@ -71,13 +72,13 @@ public class MenuTypeEVC extends MenuType
 		    	if (script.equalsIgnoreCase("evc-01")) {
 					menuBar.setType("evc-01");
 					lP.setLinkParameters(
-						4,
+						LinkPlaces.MENU_BAR_EVC_JSCOOKMENU,
 						internalServletRequest,
 						internalViewId);
 		    	} else { //Set default 'evc-00'
 					menuBar.setType("evc-00");
 					lP.setLinkParameters(
-						3,
+						LinkPlaces.MENU_BAR_EVC_JIMMENU,
 						internalServletRequest,
 						internalViewId);
 	          }
@@ -86,7 +87,7 @@ public class MenuTypeEVC extends MenuType
 		else {
 			menuBar.setType("evc-00");
 			lP.setLinkParameters(
-					3,
+					LinkPlaces.MENU_BAR_EVC_JIMMENU,
 					internalServletRequest,
 					internalViewId);
 		}
@@ -234,27 +235,27 @@ public class MenuTypeEVC extends MenuType
 
 		switch(itemBehaviour)
 		{
-			case 1: // link to an external url
+			case MenuItem.BEHAVIOUR_STATIC_LINK: // link to an external url
 				link = url;
 				break;
 
-			case 2: // link to an application action
+			case MenuItem.BEHAVIOUR_APPLICATION_LINK: // link to an application action
 				command = actionTag.getAttributeValue("command");
 				action = actionTag.getAttributeValue("action");
 				link = lP.processLink(command, action, null);
 				break;
 
-			case 0:
+			case MenuItem.BEHAVIOUR_DO_NOTHING_ITEM:
 				//nothing to write down, only this will be a item for see a list of itemes.
 				break;
 
-			case -1:
+			case MenuItem.BEHAVIOUR_ERROR:
 				log.error("BEHAVIOUR_ERROR: Error en el item con caption: " + caption +
 					", en com.synezo.util.navigation.build.MenuTypeEVC.menuBarFactory_Recursive_ExecuteLinkActionBehaviour(...)," +
 					" Probablemente por un menuItem que no hace nada (ni URL externa ni link de accion) y no tiene hijos.");
 				break;
 
-			case -2:
+			case MenuItem.BEHAVIOUR_NOT_DEFINED:
 				log.error("BEHAVIOUR_NOT_DEFINED: The item behaviur shoud be defined!!!, in item with caption: " + caption +
 					", en com.synezo.util.navigation.build.MenuTypeEVC.menuBarFactory_Recursive_ExecuteLinkActionBehaviour(...).");
 				break;

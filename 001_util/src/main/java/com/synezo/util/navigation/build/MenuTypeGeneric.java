@@ -1,5 +1,6 @@
 package com.synezo.util.navigation.build;
 
+import com.synezo.util.linkprocess.LinkPlaces;
 import com.synezo.util.linkprocess.LinkProcessorInterface;
 import com.synezo.util.navigation.Menu;
 import com.synezo.util.navigation.MenuBar;
@@ -52,7 +53,7 @@ public class  MenuTypeGeneric extends MenuType {
                     boolean zeroStateParamsInURL){
         MenuBar menuBar = null;
         synchronized(lP){
-            lP.setLinkParameters(1, internalServletRequest, internalViewId);
+            lP.setLinkParameters(LinkPlaces.MENU_BAR_GENERIC, internalServletRequest, internalViewId);
             menuBar = 
                 menuBarFactory_FromElement_OLDMENUS_Generic(barName, menuBarElement, zeroStateParamsInURL);
         }
@@ -93,7 +94,7 @@ public class  MenuTypeGeneric extends MenuType {
         MenuItem[] itemsMM = new MenuItem[items.size()];
 
         for (int i = 0; i < items.size(); i++){
-            itemsMM[i] = new MenuItem(1);
+            itemsMM[i] = new MenuItem(MenuItem.MENU_BAR);
             itemsMM[i].setMenuBar(menuBar);
             itemsMM[i].setMenu(menuPrincipal);
         }
@@ -206,7 +207,7 @@ public class  MenuTypeGeneric extends MenuType {
 
             // creo los items con el tipo
             for (int k = 0 ; k < items.size(); k++){
-                itemsSubMenu[k] = new MenuItem(1);
+                itemsSubMenu[k] = new MenuItem(MenuItem.MENU_BAR);
                 itemsSubMenu[k].setMenuBar(menuBar);
                 itemsSubMenu[k].setMenu(submenuArray[i]);
             }
@@ -234,7 +235,7 @@ public class  MenuTypeGeneric extends MenuType {
 
                     // Cojo el ID del mainMenu
                     params += mainMenuActiveItemParamName + "=" + 
-                                        (String) mainMenuItems.get(subMenuId) + "&";
+                                        mainMenuItems.get(subMenuId) + "&";
 
                     // Añado el ID del submenu
                     params += activeSubMenuParamName + "=" + subMenuId + "&";

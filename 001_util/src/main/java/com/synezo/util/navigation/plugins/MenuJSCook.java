@@ -247,11 +247,11 @@ public class MenuJSCook {
 
          // behaviour: 0 = no action, 1 = plain link, 2 = link wrapped with config[2]
          switch ( mitem.getBehaviour() ) {
-            case 0:
+            case MenuItem.BEHAVIOUR_DO_NOTHING_ITEM:
                 link = config[2][1];
                 break;
 
-            case 1:
+            case MenuItem.BEHAVIOUR_STATIC_LINK:
                 if ( putHashMarkWhenItemHasSubmenu && more)
                   link = config[2][1];
                 else
@@ -259,7 +259,7 @@ public class MenuJSCook {
 
                break;
 
-            case 2:
+            case MenuItem.BEHAVIOUR_APPLICATION_LINK:
                 if ( putHashMarkWhenItemHasSubmenu && more)
                     link = config[2][1];
                 else

@@ -1,7 +1,9 @@
 package com.synezo.util.siteorg.breadcrumb;
 
+import com.synezo.util.linkprocess.LinkPlaces;
 import com.synezo.util.linkprocess.LinkProcessorInterface;
 import com.synezo.util.navigation.Menu;
+import com.synezo.util.navigation.build.MenuFactory;
 import com.synezo.util.siteorg.SiteOrg;
 import com.synezo.util.siteorg.SiteOrgDocUtils;
 import com.synezo.util.siteorg.util.Cache;
@@ -229,7 +231,7 @@ public class BreadCrumb {
         ZoneVector pathItems;
         while (commandActionNames.hasMoreElements()){
             commandActionName = commandActionNames.nextElement();
-            action = (Element)actionsHash.get(commandActionName);
+            action = actionsHash.get(commandActionName);
             pathItems = new ZoneVector();
             pathItems.setCaption("path for: "+SiteOrgDocUtils.utilActionToString(action));
             minimal_ZoneVect_RecursivePathBuilder(action, pathItems);
@@ -271,7 +273,7 @@ public class BreadCrumb {
                         }
                     } else { // no se ha encontrado la accion en el documento local
                         if (reconstructPathInMinimal){
-                            previous = getPreviousActionThrowMasterDoc(command, actionName);
+                            previous = getPreviousActionThroughMasterDoc(command, actionName);
                         }
                     }
                 }
@@ -279,7 +281,7 @@ public class BreadCrumb {
         return previous;
     }
 
-    private Element getPreviousActionThrowMasterDoc(String command, String actionName) {
+    private Element getPreviousActionThroughMasterDoc(String command, String actionName) {
         boolean continuar = true;
         Element actionInDoc = null;
         Element found = null;
@@ -360,7 +362,7 @@ public class BreadCrumb {
     public Menu navigation(String menuName, ServletRequest servletRequest, String viewId) {
 
         if ((menuName == null) || menuName.equalsIgnoreCase("")){
-            menuName = "ahl4fgo67vqo";
+            menuName = MenuFactory.DEFAULT_MENU_NAME;
         }
         if (!processDone){ return null;}
 
@@ -379,7 +381,7 @@ public class BreadCrumb {
             if (siteOrg.linksAreProcessed()){
                 LinkProcessorInterface linkProcessor = siteOrg.getLinkProcessor();
                 synchronized (linkProcessor){
-                    linkProcessor.setLinkParameters(5,
+                    linkProcessor.setLinkParameters(LinkPlaces.PATH,
                                                     servletRequest, viewId);
                     // the cached menu is shared by all requests: each one gets its own menu
                     menu = siteOrg.menuFactory((ZoneVector)paths_FromPathTagInActions.get(commandName+actionName));

@@ -211,7 +211,7 @@ public class RolesManager{
 			if (role.isDefault()){
 				continue;
 			}else{
-				role.fuseWith(rolPorDefecto,0,true);
+				role.fuseWith(rolPorDefecto,RoleUtils.ROLEFUSIONCRITERIA_MAXIMAL,true);
 			}
 		}
 		defaultRoleIncorporated=true;
@@ -321,7 +321,7 @@ public class RolesManager{
 					log.error("getRole(...). No tiene sentido llamar a \u00e9ste m\u00e9todo si no se han cargado lor roles.");
 					return null;
 				}
-				String[] arrayRoles = (String[])null;
+				String[] arrayRoles = null;
 				Role role = null;
 				boolean continuar=true;
 				try {
@@ -421,7 +421,7 @@ public class RolesManager{
 	private boolean AUTOMATIC_CREATION_FOR_DEFAULT_ROLE_IS_FORBIDDEN=false;
 
 	private boolean defaultRoleIncorporated = false;
-	private int fusionCriteria = 0;
+	private int fusionCriteria = RoleUtils.ROLEFUSIONCRITERIA_MAXIMAL;
 
 
 
@@ -430,7 +430,7 @@ public class RolesManager{
 	**/
 	public Role getDefaultRole(){
 		if (!loadDone){
-			log.error(new String("getDefaultRole(). No tiene sentido llamar a \u00e9ste m\u00e9todo si no se han cargado lor roles.") );
+			log.error("getDefaultRole(). No tiene sentido llamar a \u00e9ste m\u00e9todo si no se han cargado lor roles.");
 			return null;
 		}
 		if (defaultRole == null) return null;
