@@ -66,8 +66,7 @@ public class AlwaysAccessibleActionsProcessor{
      * @param doReport whether the info report is built.
      */
     public AlwaysAccessibleActionsProcessor(Document doc, Hashtable accessibleGroups, Hashtable actionsForDeletion, boolean processSystemGroups, boolean doReport){
-        if(doc!=null
-           ){
+        if(doc!=null){
             this.doc = doc;
             this.accessibleGroups = accessibleGroups;
             this.actionsForDeletion = actionsForDeletion;
@@ -123,11 +122,11 @@ public class AlwaysAccessibleActionsProcessor{
         Iterator<Element> iterS = sectors.iterator();
         String groupName = null;
         while(iterS.hasNext()){
-            Element sector = (Element) iterS.next();
+            Element sector = iterS.next();
             List<Element> groups = sector.getChildren(GROUP);
             Iterator<Element> iterG = groups.iterator();
             while(iterG.hasNext()){
-                Element group = (Element) iterG.next();
+                Element group = iterG.next();
                 groupName = group.getAttributeValue(NAME);
                 List<Element> actions = group.getChildren(ACTION);
                 if(isAlwaysAccessible(group)){
@@ -146,7 +145,7 @@ public class AlwaysAccessibleActionsProcessor{
             Iterator<Element> iterA = actions.iterator();
             Element action = null;
             while(iterA.hasNext()){
-                action = (Element)iterA.next();
+                action = iterA.next();
                 if(isAlwaysAccessible(action)){//user HAS this access => so remove action
                     actionsForDeletion.remove(actionInString(action,groupName));
                 }//if action not accesible... user has only a normal acces => do not include this group
@@ -164,7 +163,7 @@ public class AlwaysAccessibleActionsProcessor{
         Iterator<Element> iterA = actions.iterator();
         Element action = null;
         while(iterA.hasNext()){
-            action = (Element)iterA.next();
+            action = iterA.next();
             actionInString = actionInString(action,groupName);
             if(isAlwaysAccessible(action)){
                 thisGroupContainsAlwaysAccessibleActions = true;
@@ -194,7 +193,7 @@ public class AlwaysAccessibleActionsProcessor{
         Iterator<Element> iterA = actions.iterator();
         String actionInString = null;
         while(iterA.hasNext()){
-            Element action = (Element) iterA.next();
+            Element action = iterA.next();
             actionInString = actionInString(action,groupName);
             actionsForDeletion.remove(actionInString);
         }

@@ -475,9 +475,6 @@ public class RoleUtils {
         }
         break;
       case ITEMTYPE_FORBIDDEN_ACTION:
-        if(serv.indexOf("action_manage_my_rgroup_in_progress_personal")!=-1){
-          serv=(serv+"").toString();
-        }
         if(!isAccessible(serv,type,services) && 
            !isAccessible(serv,type,services2) && 
             !fusion.contains(serv)) {
@@ -644,7 +641,7 @@ public class RoleUtils {
   public static String[] fusion_buildRoleStringArray(Object stringOArray,
         RolesManager rm){
 
-    String[] roles=(String[])null;
+    String[] roles=null;
     if(!rm.rolesLoadedOK()) return null;
     if(rm.isDefaultRoleIncorporated() && stringOArray==null){
       String defaultRoleName = rm.getDefaultRoleName();
@@ -712,7 +709,7 @@ public class RoleUtils {
     }
     Collections.sort(v);
     
-    String[] rolesOK=(String[])null;
+    String[] rolesOK=null;
     if(v.size()==0){
     	return rolesOK;
     }
@@ -768,18 +765,16 @@ public class RoleUtils {
 
   public static String fusion_getFusionNameCriteria(int fusionCriteria){
 	  String criteriaName=null;
-	  SWITCHFUSIONCRITERIA:{
-	      switch(fusionCriteria){
-	      	case RoleUtils.ROLEFUSIONCRITERIA_MAXIMAL:
-	      		criteriaName="ROLEFUSIONCRITERIA_MAXIMAL";
-	      		break SWITCHFUSIONCRITERIA;
-	      	case RoleUtils.ROLEFUSIONCRITERIA_MINIMAL:
-	      		criteriaName="ROLEFUSIONCRITERIA_MINIMAL";
-	      		break SWITCHFUSIONCRITERIA;
-	      	default:
-	      		criteriaName="ROLEFUSIONCRITERIA_DONT_SUPPORTED";
-	      		break SWITCHFUSIONCRITERIA;
-	      }
+	  switch(fusionCriteria){
+	  	case RoleUtils.ROLEFUSIONCRITERIA_MAXIMAL:
+	  		criteriaName="ROLEFUSIONCRITERIA_MAXIMAL";
+	  		break;
+	  	case RoleUtils.ROLEFUSIONCRITERIA_MINIMAL:
+	  		criteriaName="ROLEFUSIONCRITERIA_MINIMAL";
+	  		break;
+	  	default:
+	  		criteriaName="ROLEFUSIONCRITERIA_DONT_SUPPORTED";
+	  		break;
 	  }
 	  return criteriaName;
   }

@@ -24,7 +24,7 @@ public class Cache {
 		if (key.equals(lastKey))
 			return lastObj;
 		
-		Object o = (Object) hash.get(key);
+		Object o = hash.get(key);
 		
 		if (o != null) {
 			lastKey = key;

@@ -29,7 +29,7 @@ public class DoubleCache {
 		if (c==null)
 			return null;
 		
-		Object o = (Object) c.getObject(key2);
+		Object o = c.getObject(key2);
 		
 		if (o != null) {
 			lastKey1 = key1;

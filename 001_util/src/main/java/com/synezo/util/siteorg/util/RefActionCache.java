@@ -39,7 +39,7 @@ public class RefActionCache {
 		if (actionName==null || actionName.equalsIgnoreCase(""))
 			return null;
 		
-		return (Element) actions.get(commandName + separator + actionName);
+		return actions.get(commandName + separator + actionName);
 			
 	}
 	

@@ -26,7 +26,7 @@ public class RoleUtilsJUNITTest extends TestCase {
 		System.out.println("");
 		Iterator<String> iter = errorMessages.iterator();
 		while (iter.hasNext())
-			System.out.println((String) iter.next());
+			System.out.println(iter.next());
 
 		System.out.println("");
 		System.out.println("");

@@ -155,7 +155,7 @@ public class RolesTestTool {
 
 		String rolesName = null;
 		
-		String[] rolesNameMatrix = (String[])null;  
+		String[] rolesNameMatrix = null;  
 		int j = 0;
 		Iterator iter = null;		
 		
