@@ -255,7 +255,7 @@ public class GESCRESAMenuJimJUNITTest
 
     public void testCARGA_N() throws Exception {
 
-        p( new StringBuilder("Cargamos:").append(this.numberIterations).append(" menus de tipo JIM para GESCRESA.").toString() );
+        p( "Cargamos:" + this.numberIterations + " menus de tipo JIM para GESCRESA." );
 
         int siteOrgNumber = this.numberIterations;
 
@@ -264,9 +264,9 @@ public class GESCRESAMenuJimJUNITTest
         for ( int i = 0 ; i < menus.length ; i++ ) {
 
             System.out.println("");
-            System.out.println(new StringBuilder("iteration: ").append(i).toString());
-            System.out.println(new StringBuilder("Runtime.getRuntime().freeMemory(): ").append(Runtime.getRuntime().freeMemory() / 1000000).toString());
-            System.out.println(new StringBuilder("Runtime.getRuntime().totalMemory(): ").append(Runtime.getRuntime().totalMemory() / 1000000).toString());
+            System.out.println("iteration: " + i);
+            System.out.println("Runtime.getRuntime().freeMemory(): " + Runtime.getRuntime().freeMemory() / 1000000);
+            System.out.println("Runtime.getRuntime().totalMemory(): " + Runtime.getRuntime().totalMemory() / 1000000);
             menus[i] = testCARGA_N_generateOneMenu();
 
         }
@@ -289,10 +289,10 @@ public class GESCRESAMenuJimJUNITTest
 
         p("");
         p("END TEST TEAR DOWN...");
-        p(new StringBuilder("Memoria utiiizada: ").append(totalMemory-freeMemory).toString() );
-        p( new StringBuilder("Runtime.getRuntime().freeMemory(): ").append(freeMemory).toString() );
-        p( new StringBuilder("Runtime.getRuntime().totalMemory(): ").append(totalMemory).toString() );
-        p( new StringBuilder("Runtime.getRuntime().maxMemory(): ").append(Runtime.getRuntime().maxMemory() / 1000000).toString() );
+        p("Memoria utiiizada: " + (totalMemory-freeMemory) );
+        p( "Runtime.getRuntime().freeMemory(): " + freeMemory );
+        p( "Runtime.getRuntime().totalMemory(): " + totalMemory );
+        p( "Runtime.getRuntime().maxMemory(): " + Runtime.getRuntime().maxMemory() / 1000000 );
         p("");
 
     }

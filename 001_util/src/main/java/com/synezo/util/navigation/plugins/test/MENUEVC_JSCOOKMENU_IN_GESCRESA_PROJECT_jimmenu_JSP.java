@@ -71,10 +71,7 @@ public class MENUEVC_JSCOOKMENU_IN_GESCRESA_PROJECT_jimmenu_JSP {
                     pageContext.getRequest(),
                     viewId
                     );
-            menuStr = new StringBuilder("\nvar MENU_ITEMS = \n")
-                                .append(menu.jsFunction(CONFIG))
-                                .append(";\n")
-                                .toString();
+            menuStr = "\nvar MENU_ITEMS = \n" + menu.jsFunction(CONFIG) + ";\n";
 
         } catch (Exception e) {
 

@@ -72,10 +72,7 @@ public class MENUEVC_JSCOOKMENU_IN_SALAS_PROJECT_menuInHeader_JSP {
                     pageContext.getRequest(),
                     viewId
                     );
-            menuStr = new StringBuilder("\nvar MENU_ITEMS = \n")
-                                .append(menu.jsFunction(CONFIG))
-                                .append(";\n")
-                                .toString();
+            menuStr = "\nvar MENU_ITEMS = \n" + menu.jsFunction(CONFIG) + ";\n";
 
         } catch (Exception e) {
 
