@@ -1,5 +1,6 @@
 package com.synezo.util.siteorg;
 
+import com.synezo.util.linkprocess.LinkPlaces;
 import com.synezo.util.linkprocess.LinkProcessorInterface;
 import com.synezo.util.navigation.Menu;
 import com.synezo.util.navigation.MenuBar;
@@ -144,20 +145,13 @@ public class SiteOrg {
 						actionName, commandName, sectorName,
 						considerOtherSectors);
 				if (action == null) {
-					log
-							.error(new StringBuilder(
-									"ERROR en la obtención del parametro '")
-									.append(paramName)
-									.append("' en actionGetParam(...): ")
-									.append("no se ha localizado la accion,")
-									.append(
-											"utilizando SiteOrgDocUtils.utilGetAction, la accion ")
-									.append(
-											"seguro que es erronea. Previamente se ha buscado en la cache")
-									.append("y tampoco estaba. Nombre accion: ")
-									.append(actionName).append(
-											" del grupo de comandos: ").append(
-											commandName).toString());
+					log.error("ERROR en la obtención del parametro '" + paramName
+							+ "' en actionGetParam(...): "
+							+ "no se ha localizado la accion,"
+							+ "utilizando SiteOrgDocUtils.utilGetAction, la accion "
+							+ "seguro que es erronea. Previamente se ha buscado en la cache"
+							+ "y tampoco estaba. Nombre accion: " + actionName
+							+ " del grupo de comandos: " + commandName);
 					return null;
 				}
 				cacheMGPCC.addAction(action);
@@ -268,18 +262,12 @@ public class SiteOrg {
 		boolean rolesLoaded = (rolesManager != null)
 				&& rolesManager.rolesLoadedOK() && (roleName != null)
 				&& !roleName.equalsIgnoreCase("");
-		log.info(new StringBuilder(
-				"Trying to configure siteOrg for this role: ").append(roleName)
-				.toString());
+		log.info("Trying to configure siteOrg for this role: " + roleName);
 		if (!rolesLoaded) {
 			if (configurator.isForbiddenDisableRoles()) {
-				throw new Exception(
-						new StringBuilder(
-								"- No se han encontrado los roles. \n")
-								.append(
-										"En produccion los roles han de estar definidos y cargados.\n ")
-								.append("roleName: ").append(roleName)
-								.toString());
+				throw new Exception("- No se han encontrado los roles. \n"
+						+ "En produccion los roles han de estar definidos y cargados.\n "
+						+ "roleName: " + roleName);
 			} else {
 				configurator.setDisableRoles(true);
 			}
@@ -299,14 +287,10 @@ public class SiteOrg {
 						log.error("2. theRole.getServices()==null");
 					}
 					if (theRole == null) {
-						throw new Exception(
-								new StringBuilder("\n El rol: '").append(
-										roleName).append(
-										"' no existe, se").append(
-										" ha intentado cargar el rol por defecto,")
-										.append(
-												" pero el rol por defecto es NULO.")
-										.toString());
+						throw new Exception("\n El rol: '" + roleName
+								+ "' no existe, se"
+								+ " ha intentado cargar el rol por defecto,"
+								+ " pero el rol por defecto es NULO.");
 					} else {
 						setServices(theRole.getServices());
 						if (theRole.getServices() == null) {
@@ -357,12 +341,8 @@ public class SiteOrg {
 			Element root = (Element) (userSite.clone());
 			doc = new Document(root);
 		} catch (Exception e){
-			log.fatal(
-					new StringBuilder(
-							"ERROR: No existe el siteDoc con nombre '")
-							.append(siteName).append(
-									". Se procede a obtener el site por defecto."
-							).toString());
+			log.fatal("ERROR: No existe el siteDoc con nombre '" + siteName
+					+ ". Se procede a obtener el site por defecto.");
 			e.printStackTrace();
 			try{
 				Element userSite = SiteOrgDocUtils.utilGetSite(siteDoc,
@@ -370,14 +350,9 @@ public class SiteOrg {
 				Element root = (Element) (userSite.clone());
 				doc = new Document(root);
 			}catch (Exception e1){
-				log
-						.fatal(
-								new StringBuilder(
-										"ERROR: No existe el siteDoc por defecto con nombre '")
-										.append(saveDefaultSiteName)
-										.append(
-												". Se procede a obtener el primer elemento site del documento maestro.")
-										.toString());
+				log.fatal("ERROR: No existe el siteDoc por defecto con nombre '"
+						+ saveDefaultSiteName
+						+ ". Se procede a obtener el primer elemento site del documento maestro.");
 				e1.printStackTrace();
 				try{
 					List sites = siteDoc.getRootElement().getChildren("site");
@@ -456,9 +431,6 @@ public class SiteOrg {
 			String caption = null;
 			Element action = null;
 			Element cachedAction = null;
-			@SuppressWarnings("unused")
-			String key = new StringBuilder(commandName).append(actionName)
-					.toString();
 
 			cachedAction = cacheMGPCC.getActionFromRefAction(commandName,
 					actionName);
@@ -515,14 +487,10 @@ public class SiteOrg {
 			cachedGroup = cacheMGPCC.getGroupByName(key);
 		}
 
-		@SuppressWarnings("unused")
-		String key2 = null;
 		Element cachedAction = null;
 		if (cachedGroup != null) {
 			groupElement = cachedGroup;
 		} else if ((actionName != null) && (commandName != null)) {
-			key2 = new StringBuilder(commandName).append(actionName).toString();
-
 			cachedAction = cacheMGPCC.getActionFromRefAction(commandName,
 					actionName);
 			if (cachedAction != null) {
@@ -572,9 +540,6 @@ public class SiteOrg {
 			caption = defaultTitle;
 		} else {
 			String keyGroup = groupName;
-
-			String cachedStuff = new StringBuilder(commandName)
-					.append(actionName).toString();
 
 			cachedGroup = cacheMGPCC.getGroupByName(keyGroup);
 			cachedAction = cacheMGPCC.getActionFromRefAction(commandName,
@@ -809,15 +774,15 @@ public class SiteOrg {
 				menuItemFactory_Common(action, item, actionName, actionCommand,
 						MItem.paramPair(menuName, code), caption, url, false,
 						false);
-				item.setBehaviour(2);
+				item.setBehaviour(MenuItem.BEHAVIOUR_APPLICATION_LINK);
 			} else {
 				item.setCaption(caption, caption, caption);
 				item.setLink(url);
 				item.setLinkParameters("");
 				if (url != null) {
-					item.setBehaviour(1);
+					item.setBehaviour(MenuItem.BEHAVIOUR_STATIC_LINK);
 				} else {
-					item.setBehaviour(0);
+					item.setBehaviour(MenuItem.BEHAVIOUR_DO_NOTHING_ITEM);
 				}
 			}
 			i++;
@@ -884,7 +849,6 @@ public class SiteOrg {
 		}
 
 		List refActions = zone.getChildren("action");
-		String key = null;
 		Element cachedAction = null;
 
 		if (refActions.size() != 0) {
@@ -905,9 +869,6 @@ public class SiteOrg {
 				String actionCommand;
 				actionName = refAction.getAttributeValue("action");
 				actionCommand = refAction.getAttributeValue("command");
-
-				key = new StringBuilder(String.valueOf(actionCommand)).append(actionName)
-						.toString();
 
 				cachedAction = cacheMGPCC.getActionFromRefAction(actionCommand,
 						actionName);
@@ -982,7 +943,7 @@ public class SiteOrg {
 	}
 
 	private MenuItem menuItemFactory_Away(Element action) {
-		MenuItem menuItem = new MenuItem(0);
+		MenuItem menuItem = new MenuItem(MenuItem.GENERIC);
 
 		String name;
 		String command;
@@ -995,7 +956,7 @@ public class SiteOrg {
 	}
 
 	private MenuItem menuItemFactory_Close(Element zonaction) {
-		MenuItem menuItem = new MenuItem(0);
+		MenuItem menuItem = new MenuItem(MenuItem.GENERIC);
 
 		String name;
 		String command;
@@ -1054,8 +1015,7 @@ public class SiteOrg {
 			String actionName, String sectorName,
 			boolean considerOtherSectors, int bucleIteration) {
 
-		String keyForHash = new StringBuilder(String.valueOf(commandName)).append(actionName)
-				.append(zoneName).toString();
+		String keyForHash = commandName + actionName + zoneName;
 		Menu menu = menuZoneFactory_cacheBuildZone(keyForHash, sectorName,
 				considerOtherSectors);
 
@@ -1091,13 +1051,9 @@ public class SiteOrg {
 										+ MAX_ZONE_REFERENCES_ITERATION);
 					}
 				} else if (menu == null) {
-					log.debug(new StringBuilder(
-							"menuZoneFactory(...) devuelve NULL. Error al constriur la zona de nombre '")
-							.append(zoneName).append(
-									"', dentro de la accion '").append(
-									actionName).append(
-									"' perteneciente al command '").append(
-									commandName).append("'.").toString());
+					log.debug("menuZoneFactory(...) devuelve NULL. Error al constriur la zona de nombre '"
+							+ zoneName + "', dentro de la accion '" + actionName
+							+ "' perteneciente al command '" + commandName + "'.");
 
 				}
 			}
@@ -1129,9 +1085,7 @@ public class SiteOrg {
 						zonesElement, zoneName);
 				if (zone != null) {
 					if (!SiteOrgDocUtils.utilZoneIsReference(zone)) {
-						String keyForHash = new StringBuilder(String.valueOf(commandName))
-								.append(actionName).append(zoneName)
-								.toString();
+						String keyForHash = commandName + actionName + zoneName;
 						menu = menuZoneFactory_cacheAction_getTheZone(
 								keyForHash, zone);
 					} else {
@@ -1154,9 +1108,6 @@ public class SiteOrg {
 			String commandName, String actionName, String sectorName,
 			boolean considerOtherSectors) {
 		Element action = null;
-		@SuppressWarnings("unused")
-		String key = new StringBuilder(String.valueOf(commandName)).append(actionName)
-				.toString();
 
 		Element cachedAction = null;
 		cachedAction = cacheMGPCC.getActionFromRefAction(commandName,
@@ -1177,7 +1128,7 @@ public class SiteOrg {
 		ZoneVector zoneVector = new ZoneVector();
 
 		synchronized (linkProcessor) {
-			linkProcessor.setLinkParameters(0,
+			linkProcessor.setLinkParameters(LinkPlaces.ZONE,
 					internalServletRequest, internalViewId);
 			menu = menuFactory(zone, zoneVector);
 		}
@@ -1193,12 +1144,12 @@ public class SiteOrg {
 
 		menuBuild = (Menu) cacheZoneBuilded.getObject(keyForHash);
 		if (menuBuild != null) {
-			menu = (Menu) menuBuild;
+			menu = menuBuild;
 
 			if (reProcessLinks) {
 				synchronized (linkProcessor) {
 					linkProcessor.setLinkParameters(
-							0,
+							LinkPlaces.ZONE,
 							internalServletRequest, internalViewId);
 					menu.processLinks(linkProcessor);
 				}
@@ -1239,15 +1190,13 @@ public class SiteOrg {
 
 	protected void setSiteXML(String stringDoc) throws Exception {
 		if (!isNew) {
-			Exception e = new Exception(
+			throw new Exception(
 					"Error en 'SiteOrg.setDoc(String stringDoc)'. "
 							+ "El Objeto 'SiteOrg' no es nuevo, no se puede iniciar la carga.");
-			throw e;
 		}
 		if (stringDoc == null) {
-			Exception e = new Exception(
+			throw new Exception(
 					"Error en 'SiteOrg.setDoc(String stringDoc)'. 'stringDoc' no puede ser 'null'.");
-			throw e;
 		}
 
 		try {
@@ -1265,10 +1214,9 @@ public class SiteOrg {
 				StringReader sr = new StringReader(stringDoc);
 				doc = db.build(sr);
 			} catch (Exception x) {
-				Exception ee = new Exception(
+				throw new Exception(
 						"Error en 'SiteOrg.setDoc(String stringDoc)'. "
 								+ "No se ha podido cargar el fichero, reviselo.");
-				throw ee;
 			}
 		}
 
@@ -1292,12 +1240,10 @@ public class SiteOrg {
 			if (importFileName == null) {
 				importFileName = "--NOT FOUND--";
 			}
-			String error = new StringBuilder("Error: el fichero (documento XML) '")
-					.append(fileName).append("' no deberia")
-					.append(" tener ningun tag '<").append(importTagName)
-					.append("/>',  \ny se ha encontrado al menos uno, cuyo atributo '")
-					.append(fileAttName).append("' vale:\n\t ")
-					.append(importFileName).toString();
+			String error = "Error: el fichero (documento XML) '" + fileName
+					+ "' no deberia tener ningun tag '<" + importTagName
+					+ "/>',  \ny se ha encontrado al menos uno, cuyo atributo '"
+					+ fileAttName + "' vale:\n\t " + importFileName;
 			throw new Exception(error);
 		}
 	}
@@ -1353,45 +1299,31 @@ public class SiteOrg {
 		if (isZonActionForDeletion(cadenaTemp)) {
 			isZonActionForDeletion = true;
 			numTratamientos++;
-			listaTratamientos = new StringBuilder(listaTratamientos).append(
-					"\n --> ZonAction a eliminar. ").toString();
+			listaTratamientos = listaTratamientos + "\n --> ZonAction a eliminar. ";
 		}
 
 		if (isActionForDeletion(cadenaTemp)) {
 			isActionForDeletion = true;
 			numTratamientos++;
-			listaTratamientos = new StringBuilder(listaTratamientos).append(
-					"\n --> Action a eliminar. ").toString();
+			listaTratamientos = listaTratamientos + "\n --> Action a eliminar. ";
 		}
 
 		if (isServiceContracted(cadenaTemp)) {
 			isServiceContracted = true;
 			numTratamientos++;
-			listaTratamientos = new StringBuilder(listaTratamientos).append(
-					"\n --> Servicio contratado. ").toString();
+			listaTratamientos = listaTratamientos + "\n --> Servicio contratado. ";
 		}
 
 		if (numTratamientos == 0) {
-			log
-					.error(new StringBuilder(
-							"ERROR - La cadena '")
-							.append(cadenaTemp)
-							.append(
-									"' no se tratará, porqué no significa nada para SiteOrg.")
-							.toString());
+			log.error("ERROR - La cadena '" + cadenaTemp
+					+ "' no se tratará, porqué no significa nada para SiteOrg.");
 			tratamos = false;
 		}
 		if (numTratamientos > 1) {
-			log
-					.error(new StringBuilder(
-							"ERROR - La cadena '")
-							.append(cadenaTemp)
-							.append(
-									"' no se tratará ya que se").append(
-									" han encontrado los siguientes tratamientos (MÁS DE UNO): ")
-							.append(listaTratamientos).append(
-									"\n Y EL TRATAMIENTO HA DE SER ÚNICO.\n")
-							.toString());
+			log.error("ERROR - La cadena '" + cadenaTemp
+					+ "' no se tratará ya que se"
+					+ " han encontrado los siguientes tratamientos (MÁS DE UNO): "
+					+ listaTratamientos + "\n Y EL TRATAMIENTO HA DE SER ÚNICO.\n");
 			tratamos = false;
 		}
 
@@ -1520,9 +1452,6 @@ public class SiteOrg {
 		if ((commandName != null) && !commandName.equalsIgnoreCase("")) {
 			if ((actionName != null) && !actionName.equalsIgnoreCase("")) {
 				boolean found = false;
-				@SuppressWarnings("unused")
-				String key = new StringBuilder(commandName).append(actionName)
-						.toString();
 				Element cachedAction = null;
 				cachedAction = cacheMGPCC.getActionFromRefAction(commandName,
 						actionName);
