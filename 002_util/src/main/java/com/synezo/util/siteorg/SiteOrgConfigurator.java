@@ -429,10 +429,8 @@ public class SiteOrgConfigurator {
 		
 		// El Objeto SiteOrg debe estar en estado 'Nuevo'
 		if (!siteOrg.isNew()) {
-			Exception e =
-				new Exception("Error en 'SiteOrg.configureMySite(String outputPath)'. El Objeto " +
+			throw new Exception("Error en 'SiteOrg.configureMySite(String outputPath)'. El Objeto " +
 						      "'SiteOrg' no es nuevo.");
-			throw e;
 		}
 		
 		// ************************************************************************
@@ -495,10 +493,8 @@ public class SiteOrgConfigurator {
 		
 		// El Objeto SiteOrg debe estar en estado 'Nuevo'
 		if (!siteOrg.isNew()) {
-			Exception e =
-				new Exception("Error en 'SiteOrg.configureMySite(String outputPath)'. El Objeto " +
+			throw new Exception("Error en 'SiteOrg.configureMySite(String outputPath)'. El Objeto " +
 						      "'SiteOrg' no es nuevo.");
-			throw e;
 		}
 		
 		// ************************************************************************
@@ -1069,10 +1065,10 @@ public class SiteOrgConfigurator {
 			//Obtenemos la key a la zona origen desde su '<zone>':
 			String command = zone.getAttributeValue("command");
 			String action = zone.getAttributeValue("action");
-			String Key = command + action + zoneName;
+			String key = command + action + zoneName;
 			
 			// Obtenemos el vector de zona.
-			ZoneVector zoneVector = (ZoneVector) zonesHash.get(Key);
+			ZoneVector zoneVector = (ZoneVector) zonesHash.get(key);
 			
 			if (zoneVector != null) {
 				
@@ -1082,14 +1078,14 @@ public class SiteOrgConfigurator {
 				zonesHash.put(refKey, zoneVector);
 				
 				log.debug("generateZoneHash_ReferenceZone_Second() -> Se ha encontrado la zona origen --(" +
-						  Key + ")-- para la siguiente zona por referencia: --(" + refKey + ")--, y " +
+						  key + ")-- para la siguiente zona por referencia: --(" + refKey + ")--, y " +
 						  "hemos puesto la zona referenciada en la CACHE.");
 				
 			} else {
 				// WARNING: zonas por referencia que apuntan a una zona que no existe.
 				log.info("REFZONE POINTING A ZONE THAT DOESN'T EXIST!! En " +
 						 "'generateZoneHash_ReferenceZone_Second': No se ha encontrado la zona origen --(" +
-						 Key + ")-- para la siguiente zona por referencia: --(" + refKey + ")--. " +
+						 key + ")-- para la siguiente zona por referencia: --(" + refKey + ")--. " +
 						 "THIS REFZONE WILL BE DELETED.");
 				
 				// Se eliminará del DOM.

@@ -135,8 +135,8 @@ public class SiteOrgDocUtils
 			//Llamadas a la recursividad:
 			for(int i=0;i<nodesToRecursive.size();i++)
 			{
-				Element ChildTemp = (Element)nodesToRecursive.get(i);
-				fileXMLLoaderAndInsertInJDOM(ChildTemp, fileName, true, recursiveFile);
+				Element childTemp = (Element)nodesToRecursive.get(i);
+				fileXMLLoaderAndInsertInJDOM(childTemp, fileName, true, recursiveFile);
 			}
 		}
 
@@ -677,7 +677,7 @@ public class SiteOrgDocUtils
 		try
 		{
 			reader = new BufferedReader(new FileReader(theFile));
-			String temporary = new String(" ");
+			String temporary = null;
 			try
 			{
 				while ((temporary = reader.readLine()) != null)
@@ -703,7 +703,7 @@ public class SiteOrgDocUtils
 		try
 		{
 			reader = new BufferedReader(new FileReader(fileName));
-			String temporary = new String(" ");
+			String temporary = null;
 			try
 			{
 				while ((temporary = reader.readLine()) != null)
@@ -1082,7 +1082,7 @@ public class SiteOrgDocUtils
      */
     public static void filesLoaderFromADirectoryAdvanced(File file, Vector files, boolean includeSubdirectory, boolean sortFiles, String[] fileExtensions)
     {
-        String [] names = (String[])null;
+        String [] names = null;
         names = file.list();
         if(names == null)
             return;
@@ -4131,7 +4131,7 @@ public class SiteOrgDocUtils
 
 	public static String[] utilObjectToArray(Object stringOArray)
 	{
-		String[] roles = (String[])null;
+		String[] roles = null;
 		if(stringOArray != null)
 		{
 		    if(stringOArray.getClass() == String.class)
@@ -4171,7 +4171,7 @@ public class SiteOrgDocUtils
                 v.add(tempRole);
             }
         }
-        String[] rolesOK = (String[])null;
+        String[] rolesOK = null;
         if(v.size() != 0)
         {
             rolesOK = new String[v.size()];

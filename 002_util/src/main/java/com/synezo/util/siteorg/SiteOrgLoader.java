@@ -352,9 +352,9 @@ public class SiteOrgLoader{
 		if (e.getChildren("caption").size() != 0)
 			log.debug("-Caption: "+e.getChild("caption").getTextTrim());
 		if (e.getChildren("action").size() != 0)
-			log.debug("-Action name: "+((Element)e.getChild("action")).getAttributeValue("action")+" (Command group: "+((Element)e.getChild("action")).getAttributeValue("command")+")");
+			log.debug("-Action name: "+e.getChild("action").getAttributeValue("action")+" (Command group: "+e.getChild("action").getAttributeValue("command")+")");
 		if (e.getChildren("set-submenu").size() != 0)
-			log.debug("-Este item tiene asociado el submenu con id= "+((Element)e.getChild("set-submenu")).getAttributeValue("id"));
+			log.debug("-Este item tiene asociado el submenu con id= "+e.getChild("set-submenu").getAttributeValue("id"));
 
 		if (e.getChildren("set-submenu").size() != 0 && e.getChildren("action").size() != 0 )
 			log.info("-INFO: Normalmente los items que abren un submenu no tienen asociado ningun link, con tal de no confundir al usuario - No lo consideramos un Warning, ya que puede darse el caso.");

@@ -49,14 +49,14 @@ public class SiteOrgManager {
   private boolean configDone = false;
   private boolean initDone = false;
   
-  private String siteXMLFileName = "site.xml";
+  private String siteXMLFileName = Tags.SITEORG_SITEXML_FILENAME;
 
   private boolean forceToProductionDone = false;
 
   private RealWidthCalculator realWidthCalculator = null;
   
   
-  public String cfgFileName = "siteorg-config.xml";
+  public String cfgFileName = Tags.SITEORG_CONFIG_FILE_NAME;
 
   
   public static final boolean ADD_DEFAULT_ROLE_DEFAULT = false;
@@ -162,7 +162,7 @@ public class SiteOrgManager {
     if ( rolesDirectory == null ||
          rolesDirectory.equalsIgnoreCase("") ) {
       rolesDir = SiteOrgDocUtils.putTheDirectoryBar(configDirectory, File.separatorChar) + 
-                                                    "roles";
+                                                    Tags.ROLES_DIR_DEFAULT;
     }
     this.rolesDirectory = rolesDir;
   }
@@ -180,7 +180,7 @@ public class SiteOrgManager {
   
   private void init_loadAndCheck_globalParametersLoading() {
   Element globalParametersTag =
-      ((Element)(loader.getDoc().getRootElement())).getChild("global-parameters");
+      loader.getDoc().getRootElement().getChild("global-parameters");
   String nombreTagDeParametro = "parameter";
   String attNameName = "name";
   String attValueName = "value";
@@ -312,7 +312,7 @@ public class SiteOrgManager {
          !siteOrgFileName.equalsIgnoreCase("") ) {
       siteXMLFileName = siteOrgFileName;
     } else {
-      siteXMLFileName = "site.xml";
+      siteXMLFileName = Tags.SITEORG_SITEXML_FILENAME;
     }
   }
   
@@ -467,11 +467,11 @@ public class SiteOrgManager {
   
   public SiteOrg siteOrgFactoryUsingCache(Object roleStringOrArray,
                                     LinkProcessorInterface lp) throws Exception {
-    return siteOrgFactoryUsingCache(roleStringOrArray, (String)null, lp);
+    return siteOrgFactoryUsingCache(roleStringOrArray, null, lp);
   }
   
 
-  public SiteOrg siteOrgFactoryFromFile(String sitexmlInSTring,
+  public SiteOrg siteOrgFactoryFromFile(String sitexmlInString,
 			            Object roleStringOrArray,
                                     String lang,
                                     LinkProcessorInterface lp) throws Exception {
@@ -489,7 +489,7 @@ public class SiteOrgManager {
 
     
     SiteOrg siteOrg = siteOrgFactoryInternal(true, lp);
-    siteOrg.setSiteXML(sitexmlInSTring);
+    siteOrg.setSiteXML(sitexmlInString);
     siteOrg.setRole(roles);
     siteOrg.setLanguage(lang);
     siteOrg.configAndCheckIfLoadFromFileConfiguredSite();

@@ -77,7 +77,7 @@ public class MultipleGroupPerCommandCache {
 		   String actionName = null;
 	  	   Iterator<Element> iter = actions.iterator();
 	  	   while( iter.hasNext() ){
-	  		   action = (Element)iter.next();
+	  		   action = iter.next();
 	  		   actionName = action.getChild("name").getTextTrim();
 	  		   actionKey = commandName + actionName;
 	  		   actionHash.put( actionKey , action );
@@ -144,16 +144,16 @@ public class MultipleGroupPerCommandCache {
 		Element actionFound = null;
 		
 		// try to get this action from the action Hashtable by its key, command+action
-		action = (Element)actionHash.get(commandName+actionName);
+		action = actionHash.get(commandName+actionName);
 		if(action == null){
 			// if it hasn't been already cached, then get it from commandGroupHash
 			// getting all group associated to the given command
-			Set<Element> groups = (Set<Element>)commandGroupHash.get(commandName);
+			Set<Element> groups = commandGroupHash.get(commandName);
             if(groups == null) return null;			
 			Iterator<Element> iter = groups.iterator();
 			// iterating through groups to find the action
 			while(iter.hasNext()){
-				Element group = (Element)iter.next();
+				Element group = iter.next();
 				action = SiteOrgDocUtils.utilGetActionInThisGroup(group, actionName);
 				if(action != null){
 					//we need to cache this action to use later
@@ -176,7 +176,7 @@ public class MultipleGroupPerCommandCache {
 	 */
 	public void addAction( Element action ) {
 		if (action == null) return;
-		String actionName = ((Element)action.getChild("name")).getTextTrim();
+		String actionName = action.getChild("name").getTextTrim();
 		String commandName = action.getParentElement().getAttributeValue("command");
 		actionHash.put( commandName + actionName, action );
 	}
@@ -187,12 +187,12 @@ public class MultipleGroupPerCommandCache {
 	 */
 	public Element getGroupByName(String groupKey) {
 		if( groupKey == null ) return null;
-		return (Element)groupHash.get(groupKey);
+		return groupHash.get(groupKey);
 	}
 
 	public Element getGroupByCommandAction(String commandName, String actionName) {
 		Element action = getActionFromRefAction(commandName, actionName);
-		if( action == null ) return (Element)null;
+		if( action == null ) return null;
 		return action.getParentElement();
 	}
 
